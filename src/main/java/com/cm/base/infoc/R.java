@@ -1,0 +1,6 @@
+package com.cm.base.infoc;
+
+public final class R {
+	private R() {
+	}
+}

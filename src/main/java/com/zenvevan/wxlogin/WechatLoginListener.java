@@ -1,0 +1,5 @@
+package com.zenvevan.wxlogin;
+
+public interface WechatLoginListener {
+    void onRequestWechatCode(int code);
+}
