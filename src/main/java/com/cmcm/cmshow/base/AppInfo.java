@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.cmcm.cmshow.base.preference.impl.Settings;
-import com.cmcm.common.utils.Md5Utils;
+import com.zenvevan.Md5Util;
 import com.cmcm.common.utils.SystemUtils;
 
 import java.io.BufferedReader;
@@ -136,7 +136,7 @@ public class AppInfo {
                 Signature[] signs = packageInfo.signatures;
                 CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
                 X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signs[0].toByteArray()));
-                mSigntureMd5 =  Md5Utils.getMD5(cert.getEncoded());
+                mSigntureMd5 =  Md5Util.getByteArrayMD5(cert.getEncoded());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             } catch (CertificateException e) {

@@ -8,7 +8,7 @@ import com.cm.base.infoc.InfocSDK;
 import com.cm.base.infoc.bean.PresetData;
 import com.cmcm.cmshow.base.AppInfo;
 import com.cmcm.cmshow.base.runtime.RuntimeCheck;
-import com.cmcm.common.utils.RomUtils;
+import com.cmcm.permission.sdk.util.RomUtils;
 import com.cmcm.common.utils.UIUtils;
 
 /**

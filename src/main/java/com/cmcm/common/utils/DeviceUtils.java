@@ -3,7 +3,8 @@ package com.cmcm.common.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cmcm.common.utils.rom.SystemProperties;
+import com.cmcm.permission.sdk.util.RomUtils;
+import com.cmcm.permission.sdk.util.SystemProperties;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.cmcm.permission.sdk.util.RomUtils;
+
 import java.io.File;
 import java.lang.reflect.Method;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cmcm.cmshow.base.log.MLog;
 import com.cmcm.common.data.cube.Cube;
-import com.cmcm.common.utils.RomUtils;
+import com.cmcm.permission.sdk.util.RomUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;

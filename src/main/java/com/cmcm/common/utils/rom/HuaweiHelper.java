@@ -13,6 +13,8 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
+import com.cmcm.permission.sdk.util.SystemProperties;
+
 import java.lang.reflect.Method;
 import java.util.List;
 

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.cmcm.permission.sdk.util.SystemProperties;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
