@@ -115,18 +115,29 @@ public class SimpleDownloadUtils {
         InputStream inputStream = responseBody.byteStream();
         byte[] buffer = new byte[1024 * 8];
         int b = 0;
-        // Opening the stream truncates any existing file at path, so a failed transfer leaves a
-        // partial file behind.
-        FileOutputStream fileOutputStream = new FileOutputStream(path);
-        while ((b = inputStream.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, b);
-            // Flushing after every 8 KB chunk trades speed for having written data reach the file
-            // promptly.
-            fileOutputStream.flush();
+        // The body goes to a side file that replaces path only when complete, so a failed
+        // transfer leaves no partial file behind.
+        File part = new File(path + ".part");
+        FileOutputStream fileOutputStream = new FileOutputStream(part);
+        boolean complete = false;
+        try {
+            while ((b = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, b);
+                // Flushing after every 8 KB chunk trades speed for having written data reach the
+                // file promptly.
+                fileOutputStream.flush();
+            }
+            complete = true;
+        } finally {
+            fileOutputStream.close();
+            if (!complete) {
+                part.delete();
+            }
         }
-        // Reached only on a clean end of stream; an exception while reading skips close and the
-        // stream stays open.
-        fileOutputStream.close();
+        if (!part.renameTo(new File(path))) {
+            part.delete();
+            throw new IOException("cannot replace " + path);
+        }
         if (callback != null) {
             callback.onSuccessful();
         }

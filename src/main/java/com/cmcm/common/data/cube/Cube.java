@@ -138,12 +138,11 @@ public class Cube {
             values.put(KEY_CLOUD_KEY, cloudKey);
             values.put(KEY_DEF_VALUE, default_value);
 
-            // If the provider maps the value to an empty segment, a null segment comes back here
-            // and is returned as is.
+            // An empty value comes back as no segment at all.
             Uri uri = getResolver().insert(URI, values);
             String value = uri.getLastPathSegment();
 
-            return value;
+            return value == null ? "" : value;
         }
     }
 

@@ -31,7 +31,8 @@ public class CubeContentProvider  extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
 
         String value = getCloudValue(values);
-        Uri nu = Uri.parse(Cube.AUTHORITY + value);
+        // Encoded, so a slash or other URI characters in a string stay in the last segment.
+        Uri nu = Uri.parse(Cube.AUTHORITY + Uri.encode(value));
 
         return nu;
     }
@@ -91,8 +92,6 @@ public class CubeContentProvider  extends ContentProvider {
             case Cube.TYPE_STRING:{
                 String def_value = values.getAsString(Cube.KEY_DEF_VALUE);
                 String sv = CloudConfigExtra.getStringValue(functionId, section, cloudKey, def_value);
-                // The string value is appended to the URI unencoded, so a slash or other URI
-                // characters would change which segment the caller reads back.
                 value = sv;
                 break;
             }

@@ -14,8 +14,8 @@ import java.io.File;
  */
 public class ResourceMgr {
 
-    private static final String URL_PRE_LOAD_VIDEO_RESOURCE_ZIP = "https://downloads.example/resources/pre_load_resources.zip";
-    private static final String URL_PRE_LOAD_REMIND_VIDEO_ZIP = "https://downloads.example/resources/pre_load_remind_video.zip";
+    private static final String URL_PRE_LOAD_VIDEO_RESOURCE_ZIP = System.getProperty("mate.preload.resources.url", "https://downloads.example/resources/pre_load_resources.zip");
+    private static final String URL_PRE_LOAD_REMIND_VIDEO_ZIP = System.getProperty("mate.preload.remind.url", "https://downloads.example/resources/pre_load_remind_video.zip");
 
     private static final class Holder {
         /**
