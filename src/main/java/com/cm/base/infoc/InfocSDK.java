@@ -49,7 +49,7 @@ public class InfocSDK {
 	}
 
 	public static void setDebug(boolean enabled) {
-		Logger.enabled = enabled;
+		Logger.isDebug = enabled;
 	}
 
 	public static void updatePublicData(Context context, ContentValues values, boolean sendBroadcast) {

@@ -24,7 +24,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     @Override
     public void onActivityResumed(Activity activity) {
         Logger.info(" onActivityResumed name:" + activity.getLocalClassName());
-        RemoteClient remoteService = ServiceHolder.remoteService;
+        MyAidlInterface remoteService = ServiceHolder.remoteService;
         if (remoteService != null) {
             try {
                 // 存在远程服务时, 交由远程进程处理
@@ -41,7 +41,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void onActivityPaused(Activity activity) {
         Logger.info(" onActivityPaused name:" + activity.getLocalClassName());
         lastPauseTime = System.currentTimeMillis();
-        RemoteClient remoteService = ServiceHolder.remoteService;
+        MyAidlInterface remoteService = ServiceHolder.remoteService;
         if (remoteService != null) {
             try {
                 // 存在远程服务时, 交由远程进程处理

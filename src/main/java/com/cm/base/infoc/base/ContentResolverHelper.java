@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.cm.base.infoc.utils.Logger;
+import com.cm.base.infoc.util.Logger;
 
 public final class ContentResolverHelper {
     public static String baseUri;

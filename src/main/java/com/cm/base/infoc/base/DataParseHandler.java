@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import com.cm.base.infoc.InfocSDK;
 import com.cm.base.infoc.bean.ReportConfig;
 import com.cm.base.infoc.utils.ByteUtils;
-import com.cm.base.infoc.utils.DataCache;
 import com.cm.base.infoc.utils.DataSerializer;
-import com.cm.base.infoc.utils.Logger;
+import com.cm.base.infoc.util.DataMap;
+import com.cm.base.infoc.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class DataParseHandler {
 
     private static DataParseHandler instance;
 
-    DataCache<String, ReportConfig> formatCache;
+    DataMap<String, ReportConfig> formatCache;
     private ReportConfig publicFormat;
     public ContentValues publicData;
     public String publicName;

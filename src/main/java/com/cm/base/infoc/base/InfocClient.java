@@ -16,8 +16,8 @@ import com.cm.base.infoc.InfocSDK;
 import com.cm.base.infoc.bean.RecordEntry;
 import com.cm.base.infoc.bean.ReportConfig;
 import com.cm.base.infoc.bean.ReportState;
+import com.cm.base.infoc.net.PostHttpRunnable;
 import com.cm.base.infoc.net.Uploader;
-import com.cm.base.infoc.upload.UploadTask;
 import com.cm.base.infoc.util.ContentValuesParser;
 import com.cm.base.infoc.util.DataMap;
 import com.cm.base.infoc.util.FileUtil;
@@ -149,7 +149,7 @@ public class InfocClient {
                 FileUtil.saveData(context, "urgent", tableName, data);
             }
         }; // 5.添加回调
-        instance.executor.execute(new UploadTask(instance, data, callback)); // 4.上报数据
+        instance.executor.execute(new PostHttpRunnable(instance, data, callback)); // 4.上报数据
     }
 
     /**
@@ -444,7 +444,7 @@ public class InfocClient {
                 formatMap = loader.formats;
                 Logger.info("加载.dat文件");
                 DataParseHandler parseHandler = DataParseHandler.getInstance();
-                parseHandler.formats = formatMap;
+                parseHandler.formatCache = formatMap;
                 parseHandler.refreshPublicData();
                 datLoaded = true;
             } else Logger.error("KInfocClient loadDat error, context is null");

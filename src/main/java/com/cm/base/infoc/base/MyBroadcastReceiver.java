@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cm.base.infoc.bean.ReportState;
-import com.cm.base.infoc.utils.Logger;
+import com.cm.base.infoc.util.Logger;
 
 public class MyBroadcastReceiver extends BroadcastReceiver {
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.cm.base.infoc.listener.BatchCallback;
-import com.cm.base.infoc.utils.Logger;
+import com.cm.base.infoc.util.Logger;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MyJobService extends JobService {
@@ -46,9 +46,9 @@ public class MyJobService extends JobService {
                 return null;
             }
             Logger.debug("jobschedule事件检查缓存数据");
-            client.enqueue(new BatchCallback() {
+            client.reportCacheData(new BatchCallback() {
                 @Override
-                public void onFinished() {
+                public void onComplete() {
                     Logger.debug("jobschedule执行上报完成");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         jobFinished(params[0], true);

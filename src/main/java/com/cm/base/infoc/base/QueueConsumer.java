@@ -1,12 +1,12 @@
 package com.cm.base.infoc.base;
 
-import com.cm.base.infoc.utils.Logger;
+import com.cm.base.infoc.util.Logger;
 
 final class QueueConsumer extends Thread {
 
-    final MessageQueue owner;
+    final ConsumerQueue owner;
 
-    QueueConsumer(MessageQueue owner) {
+    QueueConsumer(ConsumerQueue owner) {
         this.owner = owner;
     }
 
@@ -41,7 +41,7 @@ final class QueueConsumer extends Thread {
                 poll = owner.queue.poll();
             }
             if (owner.listener != null) {
-                owner.listener.accept(poll);
+                owner.listener.onConsume(poll);
             }
         }
     }

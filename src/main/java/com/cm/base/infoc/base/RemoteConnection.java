@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.cm.base.infoc.utils.Logger;
+import com.cm.base.infoc.util.Logger;
 
 public final class RemoteConnection implements ServiceConnection {
 

@@ -1,0 +1,6 @@
+package com.cm.base.infoc.listener;
+
+public interface BatchCallback {
+
+    void onComplete();
+}
