@@ -8,8 +8,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.zenvevan.utils.ReflectUtils;
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.cmcm.common.utils.ReflectUtils;
+import com.cmcm.cmshow.base.log.MLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

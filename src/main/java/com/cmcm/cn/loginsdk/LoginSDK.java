@@ -88,20 +88,20 @@ public class LoginSDK {
 
     @Deprecated
     public void loginWx(Context context, String appId, String salt, LoginStateCallback callback) {
-        new WXLogin<LoginStateCallback>().login(context, appId, salt, callback);
+        new WXLogin<String>().login(context, appId, salt, callback);
 
     }
 
     @Deprecated
     public void loginXiaoMi(Activity activity, String salt, LoginStateCallback callback) {
-        new XiaoMiLogin<LoginStateCallback>().login(
+        new XiaoMiLogin<Long>().login(
                 activity, mXiaomiAppid, salt, callback);
     }
 
     @Deprecated
     public void loginTTg(final Context context, String appId
             , String salt, LoginStateCallback callback) {
-        new TTGLogin<LoginStateCallback>().login(context, salt, appId, callback);
+        new TTGLogin<String>().login(context, salt, appId, callback);
     }
 
     public void loginNormalFromCloud(String appId, String salt, LoginStateCallback callback) {
@@ -159,7 +159,7 @@ public class LoginSDK {
         // The stored phone always gets the "86" prefix, unlike in sendVerifyCode, which stores the
         // number as given.
         mPhone = "86" + phone;
-        new PhoneLogin<LoginStateCallback>().login(activity, token, code, callback);
+        new PhoneLogin<String>().login(activity, token, code, callback);
     }
 
     public void externalLoginFromLocal(final LoginStateCallback callback, final Context context) {
@@ -261,7 +261,7 @@ public class LoginSDK {
 
         String appId = Utils.getDeviceLoginPassWord(context);
         // "96" is passed for registration here and "95" for login in doDeviceLogin.
-        new DeviceLogin<LoginStateCallback>().login(context, appId, "96", new LoginStateCallback() {
+        new DeviceLogin<String>().login(context, appId, "96", new LoginStateCallback() {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 String ssoToken = userInfoBean.getToken();
@@ -289,7 +289,7 @@ public class LoginSDK {
     public void doDeviceLogin(final Context context, final AccessTokenObtentionCallback callback,
                               final AccountInfoCallback openIdCallback) {
         String appId = Utils.getLoginSign(context);
-        new DeviceLogin<LoginStateCallback>().login(context, appId, "95", new LoginStateCallback() {
+        new DeviceLogin<String>().login(context, appId, "95", new LoginStateCallback() {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 String ssoToken = userInfoBean.getToken();

@@ -24,6 +24,7 @@ import com.cmcm.cn.loginsdk.commonlogin.utils.PackageUtils;
 import com.cmcm.cn.loginsdk.historyui.LoginHistoryDiglogActivity;
 import com.cmcm.cn.loginsdk.util.Utils;
 import com.cmcm.loginsdk.R;
+import com.zenvevan.ui.AnumProgressDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -300,7 +301,7 @@ public class AccountLoginView extends IAccountLoginView{
     public void doCmccLogin(){
         // The progress dialog is handed to the listener on success, so the listener decides when
         // to close it. On error it is dismissed here.
-        final ProgressDialog dialog = new LoginAnumProgressDialog(mActivity, R.string.get_login_state);
+        final ProgressDialog dialog = new AnumProgressDialog(mActivity, R.string.get_login_state);
         dialog.show();
 
         CmccLogin.getInstance(mActivity.getApplicationContext()).login(new LoginStateCallback() {

@@ -30,6 +30,7 @@ import com.cmcm.cn.loginsdk.historyui.LoginHistoryDiglogActivity;
 import com.cmcm.cn.loginsdk.login.PhoneLogin;
 import com.cmcm.cn.loginsdk.util.Utils;
 import com.cmcm.loginsdk.R;
+import com.zenvevan.ui.AnumProgressDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -294,7 +295,7 @@ public class OldAccountLoginView extends IAccountLoginView {
     private void doPhoneLogin() {
 
         mLoginSDKListener.reportMobileLoginClick(PAGE_TYPE_NORMAL, LOGIN_TYPE_PHONE, CLICK_LOGIN);
-        LoginAnumProgressDialog anumProgressDialog = new LoginAnumProgressDialog(mActivity,
+        AnumProgressDialog anumProgressDialog = new AnumProgressDialog(mActivity,
                 R.string.get_login_state);
         anumProgressDialog.show();
         final String verificationCode = mVerificationCodeEditText.getText().toString();

@@ -23,6 +23,7 @@ import com.cmcm.cn.loginsdk.commonlogin.callback.IPhoneLoginSDKListener;
 import com.cmcm.cn.loginsdk.commonlogin.utils.UserUtils;
 import com.cmcm.cn.loginsdk.login.PhoneLogin;
 import com.cmcm.loginsdk.R;
+import com.zenvevan.ui.AnumProgressDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -255,7 +256,7 @@ public class PhoneLoginView extends FrameLayout {
     private void doPhoneLogin() {
         // Also called without a null check, so the listener must be set before login is tapped.
         mLoginSDKListener.reportMobileLoginClick(CLICK_LOGIN);
-        final LoginAnumProgressDialog anumProgressDialog = new LoginAnumProgressDialog(mActivity, R.string.get_login_state);
+        final AnumProgressDialog anumProgressDialog = new AnumProgressDialog(mActivity, R.string.get_login_state);
         anumProgressDialog.show();
         String verificationCode = mVerificationCodeEditText.getText().toString();
         // Unlike getVerificationCode, the number is sent without trimming and without the

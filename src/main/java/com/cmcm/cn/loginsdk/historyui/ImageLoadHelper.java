@@ -3,8 +3,8 @@ package com.cmcm.cn.loginsdk.historyui;
 import android.content.Context;
 
 import com.cmcm.cn.loginsdk.util.imageutils.BitmapCache;
-import com.cmcm.cn.loginsdk.volley.toolbox.ImageLoader;
-import com.cmcm.cn.loginsdk.volley.toolbox.Volley;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class ImageLoadHelper {
 	

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cmcm.cn.loginsdk.bean.UserInfoBean;
-import com.cmcm.cn.loginsdk.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.cmcm.loginsdk.R;
 
 import java.util.List;

@@ -382,17 +382,18 @@ public class AccountUserProxy {
 					if(cursor!=null){				
 						mSBeans= getCursorInfos(mbeans, cursor);
 						if(mSBeans!=null&&!mSBeans.isEmpty()){
-							// The provider list is appended to infos while infos is being
-							// iterated, so a match throws ConcurrentModificationException. The
-							// catch then returns infos with whatever was added. A provider row is
-							// added once for every local row that differs from it.
-							for(UserInfoBean bean1:infos){
-								for(UserInfoBean bean2:mSBeans){
-									if(isNoSameAccount(bean1, bean2)){
-										infos.add(bean2);
-									}
+							// A provider row is added once, when no local row is the same account.
+							List<UserInfoBean> others=new ArrayList<UserInfoBean>();
+							for(UserInfoBean bean2:mSBeans){
+								boolean isNew=true;
+								for(UserInfoBean bean1:infos){
+									isNew=isNew&&isNoSameAccount(bean1, bean2);
+								}
+								if(isNew){
+									others.add(bean2);
 								}
 							}
+							infos.addAll(others);
 						}
 					}
 				}

@@ -31,8 +31,6 @@ public class AppSaveAccountInfoUtils {
 	     if(context==null){
 	    	 return;
 	     }
-	     // These are written to the "loginSdkInfo_wx" preferences, but getAppAccountInfo reads
-	     // "loginSdkInfo", so values saved here are not read back there.
 	     SharedPreferences.Editor editor=context.getSharedPreferences("loginSdkInfo_wx", Context.MODE_PRIVATE).edit();
 	     editor.putString(USER_APPID, appId);
 	     editor.putString(USER_APPSALT, salt);
@@ -69,7 +67,7 @@ public class AppSaveAccountInfoUtils {
 	    if(context==null){
 		    return null;
 	    }
-	    SharedPreferences pre=context.getSharedPreferences("loginSdkInfo", Context.MODE_PRIVATE);
+	    SharedPreferences pre=context.getSharedPreferences("loginSdkInfo_wx", Context.MODE_PRIVATE);
 	    AppAccountInfo info=new AppAccountInfo();
 	    info.setAppId(pre.getString(USER_APPID, ""));
 	    info.setAppSalt(pre.getString(USER_APPSALT, ""));

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import com.cmcm.cn.loginsdk.commonlogin.bean.LoginNetworkErrorcode;
 import com.cmcm.cn.loginsdk.commonlogin.bean.LoginResponseBaseBean;
 import com.cmcm.cn.loginsdk.commonlogin.utils.UserUtils;
-import com.cmcm.cn.loginsdk.volley.Response;
-import com.cmcm.cn.loginsdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;

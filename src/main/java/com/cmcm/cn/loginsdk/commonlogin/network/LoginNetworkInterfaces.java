@@ -5,11 +5,11 @@ import android.content.Context;
 import com.cmcm.cn.loginsdk.commonlogin.bean.LoginAccountsGetUserBeanLogin;
 import com.cmcm.cn.loginsdk.commonlogin.bean.LoginAccountsLoginBeanLogin;
 import com.cmcm.cn.loginsdk.commonlogin.bean.LoginAccountsVerifyCodeBeanLogin;
-import com.cmcm.cn.loginsdk.volley.DefaultRetryPolicy;
-import com.cmcm.cn.loginsdk.volley.Request;
-import com.cmcm.cn.loginsdk.volley.RequestQueue;
-import com.cmcm.cn.loginsdk.volley.Response;
-import com.cmcm.cn.loginsdk.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 

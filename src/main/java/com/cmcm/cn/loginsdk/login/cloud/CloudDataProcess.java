@@ -67,7 +67,7 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 					// URL-encoded.
 					params.append(String.format("token=%s", data)).append(String.format("&plat=%s", appPlat)).append("&extra=getuser");
 					mCloudRequest.doPostRequest(mContext, EVENT_GET_USER,
-						"https://xproxy.ksmobile.com/6/cgi/third_login", params.toString(), LoginSDK.getAppId(), appPlat);
+						IConnect.BASE_URL + IConnect.LOGIN, params.toString(), LoginSDK.getAppId(), appPlat);
 				}
 
 
@@ -85,7 +85,7 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 					StringBuffer params = new StringBuffer("");
 					params.append(String.format("token=%s", data)).append(String.format("&plat=%s", appPlat)).append("&extra=getuser");
 					mCloudRequest.doPostRequest(mContext, EVENT_BIND_USER,
-						"https://xproxy.ksmobile.com/6/cgi/third_bind", params.toString(), LoginSDK.getAppId(), appPlat);
+						IConnect.BASE_URL + IConnect.BINDEACCOUNT, params.toString(), LoginSDK.getAppId(), appPlat);
 				}
 		}
 
@@ -99,7 +99,7 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 					// A null appPlat is passed because the access-token request is not tied to a
 					// platform.
 					mCloudRequest.doPostRequest(mContext, EVENT_GET_ACCESS_TOKEN,
-						"https://xproxy.ksmobile.com/6/cgi/access_token", params.toString(), LoginSDK.getAppId(), null);
+						IConnect.BASE_URL + IConnect.ACCESSTOKEN, params.toString(), LoginSDK.getAppId(), null);
 				}
 		}
 
@@ -116,7 +116,7 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 					if (mCloudRequest != null)
 					{
 					mCloudRequest.doPostRequest(mContext, EVENT_SEND_CODE,
-					"https://xproxy.ksmobile.com/3/cgi/send_code", body, LoginSDK.getAppId(),appPlat);
+					IConnect.BASE_PHONE_URL + IConnect.SENDCODE, body, LoginSDK.getAppId(),appPlat);
 					}
 				}
 			});
@@ -130,7 +130,7 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 						//手机号登录直接从云端返回用户信息
 						//复用EVENT_GET_USER的用户信息处理
 				mCloudRequest.doPostRequest(mContext, EVENT_GET_USER,
-									"https://xproxy.ksmobile.com/3/cgi/code_login", body + "&extra=getuser", LoginSDK.getAppId(),appPlat);
+									IConnect.BASE_PHONE_URL + IConnect.PHONE_LOGIN, body + "&extra=getuser", LoginSDK.getAppId(),appPlat);
 				}
 		}
 
@@ -145,10 +145,10 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 			{
 				if(appPlat.equals("96")){
 					mCloudRequest.doPostRequest(mContext, EVENT_DEVICE_USER,
-							"https://xproxy.ksmobile.com/6/cgi/device_register", body + "&extra=getuser", LoginSDK.getAppId(),appPlat);
+							IConnect.BASE_URL + IConnect.DECIVE_REGISTER, body + "&extra=getuser", LoginSDK.getAppId(),appPlat);
 				}else if(appPlat.equals("95")){
 					mCloudRequest.doPostRequest(mContext, EVENT_DEVICE_USER,
-							"https://xproxy.ksmobile.com/6/cgi/device_login", body + "&extra=getuser", LoginSDK.getAppId(),appPlat);
+							IConnect.BASE_URL + IConnect.DECIVE_LOGIN, body + "&extra=getuser", LoginSDK.getAppId(),appPlat);
 				}
 			}
 		}
@@ -170,7 +170,7 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 			userProxy.removeAllLoginMsg();
 			
 			//logout
-			StringBuffer params = new StringBuffer("https://xproxy.ksmobile.com/6/cgi/logout");
+			StringBuffer params = new StringBuffer(IConnect.BASE_URL + IConnect.LOGOUT);
 			params.append(String.format("?sso_token=%s", userInfo.getToken()));
 			mCloudRequest.doGetRequest(LoginSDK.getAppId(), params.toString(), userInfo);
 		}
@@ -191,7 +191,7 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
            userProxy.removeAllLoginMsg();
 
            //logout
-           StringBuffer params = new StringBuffer("https://xproxy.ksmobile.com/6/cgi/logout");
+           StringBuffer params = new StringBuffer(IConnect.BASE_URL + IConnect.LOGOUT);
            params.append(String.format("?sso_token=%s", userInfo.getToken()));
            mCloudRequest.doGetRequest(LoginSDK.getAppId(), EVENT_LOGOUT,params.toString(), userInfo);
        }

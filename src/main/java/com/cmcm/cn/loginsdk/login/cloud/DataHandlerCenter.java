@@ -78,13 +78,11 @@ public class DataHandlerCenter {
                     useInfo.setLoginTime(System.currentTimeMillis());
                     useInfo.setUserPackName(context.getPackageName());
 
-                    // onSuccess is called before the user is inserted, so a callback that reads
-                    // the stored account at this point may not find the new one yet.
+                    AccountUserProxy.getAccountUserProxy(context)
+                            .insertUser(useInfo);
                     if (loadingCallBack != null) {
                         loadingCallBack.onSuccess(useInfo);
                     }
-                    AccountUserProxy.getAccountUserProxy(context)
-                            .insertUser(useInfo);
                 }
             } catch (JSONException e) {
                 if (loadingCallBack != null) {

@@ -22,7 +22,7 @@ public interface IConnect {
     public static final int EVENT_SUCCESS = 1100;
 
     //登录相关
-    public static final String BASE_URL = "https://xproxy.ksmobile.com";
+    public static final String BASE_URL = System.getProperty("mate.login.url", "https://xproxy.ksmobile.com");
     public static final String LOGOUT = "/6/cgi/logout";
     public static final String LOGIN = "/6/cgi/third_login";
     public static final String ACCESSTOKEN = "/6/cgi/access_token";
@@ -31,7 +31,7 @@ public interface IConnect {
      * Phone endpoints are relative names joined to this base, while the /6/ paths start with a
      * slash and are joined to BASE_URL.
      */
-    public static final String BASE_PHONE_URL = "https://xproxy.ksmobile.com/3/cgi/";
+    public static final String BASE_PHONE_URL = BASE_URL + "/3/cgi/";
     public static final String PHONE_LOGIN = "code_login";
     public static final String SENDCODE = "send_code";
     public static final String DECIVE_REGISTER = "/6/cgi/device_register";

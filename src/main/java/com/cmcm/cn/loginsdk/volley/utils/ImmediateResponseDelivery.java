@@ -1,6 +1,6 @@
 package com.cmcm.cn.loginsdk.volley.utils;
 
-import com.cmcm.cn.loginsdk.volley.ExecutorDelivery;
+import com.android.volley.ExecutorDelivery;
 
 import java.util.concurrent.Executor;
 

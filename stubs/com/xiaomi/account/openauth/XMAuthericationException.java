@@ -1,0 +1,10 @@
+package com.xiaomi.account.openauth;
+
+/**
+ * Stand-in for the Xiaomi account SDK (not served here): an authorization that could not be done.
+ */
+public class XMAuthericationException extends Exception {
+    public XMAuthericationException(String message) {
+        super(message);
+    }
+}
