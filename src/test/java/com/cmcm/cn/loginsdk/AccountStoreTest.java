@@ -2,6 +2,7 @@ package com.cmcm.cn.loginsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.cmcm.cn.loginsdk.newstorage.AccountDBCache;
 import com.cmcm.cn.loginsdk.newstorage.AccountSourceProvider;
 import com.cmcm.cn.loginsdk.newstorage.AccountUserProxy;
 import com.cmcm.cn.loginsdk.newstorage.AppSaveAccountInfoUtils;
+import com.cmcm.cn.loginsdk.newstorage.DBHelper;
 import com.cmcm.cn.loginsdk.util.security.CyptoUtils;
 import com.cmcm.loginsdk.R;
 
@@ -44,6 +46,7 @@ public class AccountStoreTest {
         mApp = LoginTesting.init();
         mProxy = AccountUserProxy.getAccountUserProxy(mApp);
         AccountDBCache.clearInfos();
+        DBHelper.getDBHelper(mApp).getWritableDatabase().delete("userinfo", null, null);
     }
 
     private UserInfoBean user(String name, long age) {
@@ -80,7 +83,9 @@ public class AccountStoreTest {
 
         mProxy.removeAllLoginMsg();
         user("old", 61 * DAY);
-        assertEquals(null, restore());
+        assertNull(restore());
+        assertTrue(LoginSDK.getInstance().isTologin());
+        assertEquals(2, mProxy.getHistoryLoginInfomation().size());
     }
 
     @Test

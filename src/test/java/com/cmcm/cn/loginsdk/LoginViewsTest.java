@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -88,6 +89,10 @@ public class LoginViewsTest {
 
         AuthnHelper.failNext("102121", "cancelled");
         view.doCmccLogin();
+        LoginTesting.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog().isShowing() ? null : "";
+        });
         AuthnHelper.failNext("103101", "bad signature");
         view.doCmccLogin();
         assertEquals("fail 103101", next());
