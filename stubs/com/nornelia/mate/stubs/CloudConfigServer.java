@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cloud config server that CubeSDK (com.drarivik.cloudconfig) fetches from. On
+ * loopback it answers GET /GetCloudMsgAdv?pkg=... with the config document the run or test gave
+ * for that package, and 404 when it has none.
+ */
 package com.nornelia.mate.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,11 +17,6 @@ import java.net.URLDecoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the cloud config server that CubeSDK (com.drarivik.cloudconfig) fetches from. On
- * loopback it answers GET /GetCloudMsgAdv?pkg=... with the config document the run or test gave
- * for that package, and 404 when it has none.
- */
 public class CloudConfigServer {
     private static final String PATH = "/GetCloudMsgAdv";
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the download host that ResourceMgr fetches its zips from. On loopback it serves
+ * the files of a folder by name, to GET and HEAD (with their length), and 404 for anything else.
+ */
 package com.nornelia.mate.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,10 +16,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/**
- * Stand-in for the download host that ResourceMgr fetches its zips from. On loopback it serves
- * the files of a folder by name, to GET and HEAD (with their length), and 404 for anything else.
- */
 public class DownloadServer {
     private final HttpServer mServer;
     private final File mFolder;

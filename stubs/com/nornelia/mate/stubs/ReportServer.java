@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the report server that the reporting SDK (com.cm.base.infoc) posts to, on loopback.
+ * POST /c/v2/ takes one raw record, POST /bulk/v2/ a gzip of records laid end to end. Each record's
+ * header (u16 length, version 1, i32 product, u16 2, u32 CRC32 of the rest, little-endian) is
+ * checked, then its public and event blocks are decoded by the table formats of kfmt.dat and the
+ * SDK's fixed tables 83 to 87. A request with any bad record is refused whole (result=0); accepted
+ * records are kept in {@link #records}.
+ */
 package com.nornelia.mate.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,14 +33,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPInputStream;
 
-/**
- * Stand-in for the report server that the reporting SDK (com.cm.base.infoc) posts to, on loopback.
- * POST /c/v2/ takes one raw record, POST /bulk/v2/ a gzip of records laid end to end. Each record's
- * header (u16 length, version 1, i32 product, u16 2, u32 CRC32 of the rest, little-endian) is
- * checked, then its public and event blocks are decoded by the table formats of kfmt.dat and the
- * SDK's fixed tables 83 to 87. A request with any bad record is refused whole (result=0); accepted
- * records are kept in {@link #records}.
- */
 public final class ReportServer {
 
     public static final class Record {
