@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.cmcm.ArrayUtils;
-import com.cmcm.common.utils.PermissionHandlerUtils;
+import com.cmcm.common.utils.HandlerUtils;
 import com.cmcm.permission.sdk.client.AccessibilityClient;
 import com.cmcm.runtimepermission.sdk.CMRuntimePermission;
 import com.cmcm.runtimepermission.sdk.IRuntimePermissionHelper;
@@ -265,7 +265,7 @@ public class CMPermissionSDK {
                     }
                 }
             };
-            PermissionHandlerUtils.getMainHandler().post(runnable);
+            HandlerUtils.getMainHandler().post(runnable);
         }
     }
 }

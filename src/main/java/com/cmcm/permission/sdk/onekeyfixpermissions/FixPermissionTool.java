@@ -120,9 +120,7 @@ public class FixPermissionTool implements IClickFixPermissionItem {
 
     @Override
     public void onClickOverlayWindowPermission(PermissionRuleBean manualRuleInfo) {
-        // This checks the shortcut permission, not an overlay check, so an already granted
-        // shortcut permission stops this path too.
-        if (PermissionHelper.checkShortCutPermission()) {
+        if (PermissionHelper.checkOverlayWindowPermission(mContext)) {
             return;
         }
         mFixType = 13;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.cmcm.permission.R;
 import com.cmcm.permission.sdk.common.ApplicationContextInstance;
 import com.cmcm.permission.sdk.ui.widget.ToggleButton;
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.cmcm.permission.sdk.onekeyfixpermissions.OneKeyProcessListener;
 import com.cmcm.permission.sdk.ui.view.OneKeyAnimationListener;
 import com.cmcm.permission.sdk.ui.view.PortalAnimationLayout;
 import com.cmcm.permission.sdk.util.StringUtils;
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 
 public class OneKeyAnimationController implements OneKeyProcessListener {
 

@@ -94,12 +94,12 @@ public class OneKeyPermissionActivity extends AppCompatActivity implements OneKe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        mContext = getApplicationContext();
+
         if (OneKeyPermissionController.createInstance(mContext).isClientEmpty()) {
             finish();
             return;
         }
-
-        mContext = getApplicationContext();
 
         setContentView(R.layout.accessibility_super_onekeyfixpermission);
 

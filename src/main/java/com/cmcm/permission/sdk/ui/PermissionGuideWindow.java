@@ -22,7 +22,7 @@ import com.cmcm.permission.sdk.ui.widget.ToggleButton;
 import com.cmcm.permission.sdk.util.CommonUtils;
 import com.cmcm.permission.sdk.util.LogUtils;
 import com.cmcm.permission.sdk.util.PhoneModelUtils;
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 import com.cmcm.wrapper.CMPermissionConfig;
 import com.cmcm.wrapper.CMPermissionSDK;
 

@@ -180,7 +180,7 @@ public class PermissionHelper {
             if (tm == null) {
                 return false;
             }
-            return "com.nornelia.cmshow".equals(tm.getDefaultDialerPackage());
+            return context.getPackageName().equals(tm.getDefaultDialerPackage());
         }
         return false;
     }

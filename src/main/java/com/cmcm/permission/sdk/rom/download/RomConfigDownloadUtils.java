@@ -3,7 +3,7 @@ package com.cmcm.permission.sdk.rom.download;
 import android.content.Context;
 import android.util.Log;
 
-import com.cmcm.permission.sdk.util.Md5Utils;
+import com.zenvevan.Md5Util;
 import com.cmcm.wrapper.CMPermissionConfig;
 import com.cmcm.wrapper.CMPermissionSDK;
 
@@ -109,7 +109,7 @@ public class RomConfigDownloadUtils {
 				}
 				Log.d(mTag, "zip file download success...");
 
-				String newsMd5 = Md5Utils.getFileMD5(file);
+				String newsMd5 = Md5Util.getFileMD5(file);
 				if (!newsMd5.equalsIgnoreCase(md5)) {
 					Log.d(mTag, "zip file md5 is not match,newsMd5:" + newsMd5 + ",md5:" + md5);
 					file.delete();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cmcm.permission.sdk.util.AccessibilityUtil;
-import com.cmcm.permission.sdk.util.Md5Utils;
+import com.zenvevan.Md5Util;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class RomConfigFileUtils {
 	 */
 	public static boolean isMatchMD5(File file) {
 		try {
-			final String md5 = Md5Utils.getFileMD5(file);
+			final String md5 = Md5Util.getFileMD5(file);
 			Log.d(mTag, "md5:" + md5);
 			return zipFileMD5.equalsIgnoreCase(md5);
 		} catch (Exception e) {

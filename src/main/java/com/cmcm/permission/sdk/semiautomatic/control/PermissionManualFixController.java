@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 手动修复权限处理器
  */
-class PermissionManualFixController extends BroadcastReceiver implements IPermissionController, PermissionStateUpdateListener, Runnable {
+public class PermissionManualFixController extends BroadcastReceiver implements IPermissionController, PermissionStateUpdateListener, Runnable {
 
     /**
      * Two minutes, in milliseconds (2 * 60 * 1000 = 120000). If no permission step completes

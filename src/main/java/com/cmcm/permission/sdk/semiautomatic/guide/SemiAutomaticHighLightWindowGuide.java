@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.cmcm.permission.R;
 import com.cmcm.permission.sdk.ui.view.FloatingWindow;
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 
 /**
  * 聚集引导

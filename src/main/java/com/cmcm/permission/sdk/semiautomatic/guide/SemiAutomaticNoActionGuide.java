@@ -135,7 +135,7 @@ class SemiAutomaticNoActionGuide implements ISemiAutomaticGuide {
             @Override
             public void run() {
                 PermissionGuideModle modle = new PermissionGuideModle();
-                List<String> guideTips = new ArrayList<>();
+                List<CharSequence> guideTips = new ArrayList<>();
                 // The guide text list is copied one item at a time. A null list gives empty tips.
                 for (int i = 0; bean.getGuideTextList() != null && i < bean.getGuideTextList().size(); i++) {
                     guideTips.add(bean.getGuideTextList().get(i));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcm.permission.R;
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 
 /**
  * vivo 聚集显示提示toast

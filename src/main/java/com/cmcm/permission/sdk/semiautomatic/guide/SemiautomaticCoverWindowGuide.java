@@ -8,7 +8,7 @@ import android.view.View;
 import com.cmcm.permission.sdk.semiautomatic.IPermissionView;
 import com.cmcm.permission.sdk.semiautomatic.PermissionViewFactory;
 import com.cmcm.permission.sdk.ui.view.FloatingWindow;
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 import com.cmcm.wrapper.CMPermissionConfig;
 import com.cmcm.wrapper.CMPermissionSDK;
 

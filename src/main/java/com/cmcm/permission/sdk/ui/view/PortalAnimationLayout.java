@@ -15,7 +15,7 @@ import com.cmcm.permission.R;
 import com.cmcm.permission.sdk.ui.widget.CircleView;
 import com.cmcm.permission.sdk.ui.widget.LogoView;
 import com.cmcm.permission.sdk.ui.widget.WaveView;
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 
 /**
  * Hosts the logo, circle and wave views and runs their enter, success and rotation animations.

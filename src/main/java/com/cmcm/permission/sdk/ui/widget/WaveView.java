@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.cmcm.permission.sdk.util.UIUtils;
+import com.cmcm.common.utils.UIUtils;
 
 public class WaveView extends View {
 

@@ -56,7 +56,7 @@ public class RuleJsonDownloader {
             return;
         }
         //如果不是第一次下载，判断时间上次时间间隔
-        long lastDownloadTime = PreferencesUtils.getIns(context).getLong(KEY_LAST_DOWNLOAD_TIMES, 0);
+        long lastDownloadTime = PreferencesUtils.getIns(context).getLong(KEY_LAST_DOWNLOAD_TIMES, 0L);
         String processName = CommonUtils.getProcessName();
         // Downloads are throttled to once per hour; a failed download never updates the stored
         // time, so failures can be retried at once.
@@ -132,7 +132,7 @@ public class RuleJsonDownloader {
         }
         String processName = CommonUtils.getProcessName();
         //下载成功,记录下载时间
-        long lastDownloadTime = PreferencesUtils.getIns(context).getLong(KEY_LAST_DOWNLOAD_TIMES, 0);
+        long lastDownloadTime = PreferencesUtils.getIns(context).getLong(KEY_LAST_DOWNLOAD_TIMES, 0L);
         PreferencesUtils.getIns(context).putLong(KEY_LAST_DOWNLOAD_TIMES, System.currentTimeMillis());
         reportInfo("access - " + processName, lastDownloadTime, REPORT_TYPE_ACCESS);
         LogUtils.e("RuleJsonDownloader", "--- rule download --- " + lastDownloadTime);
