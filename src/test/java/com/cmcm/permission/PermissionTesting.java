@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.cmcm.cmshow.base.AppEntry;
 import com.cmcm.cmshow.base.event.KEventBus;
 import com.cmcm.cmshow.base.event.KEventBusService;
 import com.cmcm.common.permission.SpecialPermissionCoverView;
@@ -40,12 +41,17 @@ public final class PermissionTesting {
                 .build();
     }
 
-    /** Binds the event bus and starts the SDK with no cloud to reach. */
+    /** Starts the SDK as the UI process's entry does, with the event bus bound and no cloud. */
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         Host.bindable(KEventBusService.class);
-        KEventBus.get().init(app);
-        CMPermissionSDK.getInstance().initialize(app, config(null, null));
+        new AppEntry() {
+            @Override
+            protected void onCreate() {
+                KEventBus.get().init(getContext());
+                CMPermissionSDK.getInstance().initialize(getContext(), config(null, null));
+            }
+        }.onCreate(app);
         idle();
         return app;
     }

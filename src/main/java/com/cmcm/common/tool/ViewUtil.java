@@ -1,31 +1,23 @@
 package com.cmcm.common.tool;
 
-import android.app.WallpaperManager;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import com.cmcm.common.R;
 
 /**
  * View helpers shared by the app's screens.
  */
 public class ViewUtil {
-    private static final int FAKE_BG_COLOR = 0xFF1D2B3F;
 
     /**
-     * Shows the home screen's wallpaper in the image, so a full-screen page over it looks like the
-     * desktop; a plain dark colour when the wallpaper can't be read.
+     * Puts the permission screens' full-screen background picture in the image.
      */
     public static void setFakeBg(Context context, ImageView imageView) {
         if (context == null || imageView == null) {
             return;
         }
-        Drawable wallpaper = null;
-        try {
-            wallpaper = WallpaperManager.getInstance(context).getDrawable();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        imageView.setImageDrawable(wallpaper != null ? wallpaper : new ColorDrawable(FAKE_BG_COLOR));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageResource(R.drawable.permission_fake_bg);
     }
 }
