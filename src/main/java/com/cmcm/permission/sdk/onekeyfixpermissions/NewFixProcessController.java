@@ -100,7 +100,12 @@ public class NewFixProcessController {
         PermissionRuleBean taskItem = mRequestPermissionList.get(mCurrentPermissionIndex);
 
         // 跳过已经授予的权限
+        int skipped = 0;
         while (mPermissionStateUpdateListener != null && mPermissionStateUpdateListener.get(taskItem.getType())) {
+            // Every permission is granted: there is none left to open.
+            if (++skipped > mRequestPermissionList.size()) {
+                return null;
+            }
             if (mCurrentPermissionIndex < mRequestPermissionList.size()) {
                 mCurrentPermissionIndex++;
                 //做了个简单的循环
@@ -145,6 +150,11 @@ public class NewFixProcessController {
             // items, so the shown step can lag the opened type.
             PermissionRuleBean nextType = getNextPermissionType();
             if (nextType == null) {
+                // Nothing left to open: the list is done.
+                if (mRequestPermissionList != null && !mRequestPermissionList.isEmpty()) {
+                    mCurrentPermissionIndex = mRequestPermissionList.size();
+                    autoJumpToNextPermission();
+                }
                 return;
             }
             int fixedRet = doManuallyFixPermission(nextType.getType());
