@@ -34,8 +34,10 @@ public class MIUIGuideActivity extends Activity {
         int style = getIntent().getIntExtra(EXTRA_STYLE, 0);
         boolean flymeOver45 = getIntent().getBooleanExtra(EXTRA_FLYME_OVER_45, false);
         ((TextView) findViewById(R.id.miui_accessibility_tip_title)).setText(R.string.goto_open);
-        ((TextView) findViewById(R.id.miui_accessibility_tip_content)).setText(
-                Html.fromHtml(getString(tipOf(style, flymeOver45))));
+        String tip = getString(tipOf(style, flymeOver45))
+                .replace("【", getString(R.string.accessibility_super_blue_left))
+                .replace("】", getString(R.string.accessibility_super_blue_right));
+        ((TextView) findViewById(R.id.miui_accessibility_tip_content)).setText(Html.fromHtml(tip));
         findViewById(R.id.miui_guide_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

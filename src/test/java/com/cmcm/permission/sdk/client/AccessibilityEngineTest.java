@@ -7,13 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.cmcm.CMPermissionAccessibilityService;
+import com.cmcm.cmshow.base.event.KEvent;
 import com.cmcm.common.R;
+import com.cmcm.permission.sdk.AccessibilityDirectorInstance;
+import com.cmcm.permission.sdk.modle.AccessibilityInternalSetting;
+import com.cmcm.permission.sdk.modle.rulebean.PermissionRuleBean;
 import com.cmcm.permission.PermissionTesting;
 import com.cmcm.permission.sdk.ui.OneKeyPermissionActivity;
 import com.cmcm.permission.sdk.util.preference.PreferencesUtils;
@@ -25,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -146,11 +156,46 @@ public class AccessibilityEngineTest {
         // Auto start can't be read back, so the fix records it for the checkers.
         assertTrue(PreferencesUtils.getIns(mApp).getBoolean("cm_permission_auto_start", false));
 
+        // The configured cover view goes up over the settings pages when the fix is done.
+        assertTrue(coverShown());
+
         // Every permission now checks as on: the screen closes and reports success.
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         PermissionTesting.idle();
         assertEquals(Collections.singletonList(CMPermissionSDK.ICallback.RESULT_SUCCESS), mResults);
+        assertTrue(!coverShown());
+    }
+
+    @Test
+    public void theSettingCrossesProcessesInsideABusEvent() {
+        mApp = PermissionTesting.start();
+        AccessibilitySetting setting = new AccessibilitySetting();
+        assertTrue(setting.initSetting(40));
+        KEvent event = new KEvent(AccessibilityDirectorInstance.ACTION_START);
+        event.putParcelable(AccessibilityDirectorInstance.KEY_SETTING, setting.getInternalSetting());
+
+        Parcel parcel = Parcel.obtain();
+        event.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AccessibilityInternalSetting received = (AccessibilityInternalSetting)
+                KEvent.CREATOR.createFromParcel(parcel).getParcelable(AccessibilityDirectorInstance.KEY_SETTING);
+        parcel.recycle();
+
+        assertEquals(40, received.getScene());
+        List<PermissionRuleBean> rules = received.getRequestPermissionRuleList();
+        assertEquals(Arrays.asList(1, 3), Arrays.asList(rules.get(0).getType(), rules.get(1).getType()));
+        assertEquals("Turn on the overlay switch", rules.get(0).getActionBeanList().get(0).getDescribe());
+    }
+
+    private boolean coverShown() {
+        WindowManager wm = (WindowManager) mApp.getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.findViewById(R.id.tv_progress) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static AccessibilityNodeInfo overlayRowSwitch(AccessibilityNodeInfo page) {

@@ -165,7 +165,7 @@ public class StorageGuideActivity extends Activity {
     private Intent getMiuiIntent() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setPackage("com.miui.securitycenter");
-        intent.putExtra("extra_pkgname", "com.cleanmaster.mguard_cn");
+        intent.putExtra("extra_pkgname", getPackageName());
         // Tries each security-center editor in order and keeps the first that resolves; if none
         // resolves it returns null and startActivity throws, which jumpActivities catches.
         for (String activity : this.permissionActivitys) {
