@@ -67,6 +67,11 @@ public class AlarmClockManager {
      * while synchronized on itself, because the receiver thread and callers both touch it.
      */
     private final LongSparseArray<Integer> mCacheTriggerAlarm = new LongSparseArray();
+    /**
+     * Maps a setting id to the time its pending snooze was set for, so that trigger passes the
+     * checks against the alarm's own time.
+     */
+    private final LongSparseArray<Long> mDelayedTriggerTime = new LongSparseArray<>();
 
     private AlarmClockManager() {
 
@@ -123,8 +128,8 @@ public class AlarmClockManager {
         int hour = clockInfo.getTrigger_hour();
         int minutes = clockInfo.getTrigger_minutes();
         // This runs when a trigger arrives away from its expected time. Every slot is rescheduled
-        // with offset 0, which builds different request codes from those setAlarmClock uses, whose
-        // offset is the create-date flag.
+        // with the create-date flag as offset, the request codes setAlarmClock and cancelAlarmClock
+        // use, so it replaces the pending intent rather than adding one.
         int[] repeatDays = convertRepeatDays(clockInfo.getRepeat());
         if (repeatDays == null || repeatDays.length == 0) {
             int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
@@ -132,14 +137,14 @@ public class AlarmClockManager {
             // lands seven days later, not tomorrow.
             Calendar calendar = getCalendar(currentDay, hour, minutes, true);
             MLog.e("-- next alarm clock = " + DateUtils.format(calendar));
-            _setAlarmClock(calendar, settings.getId(), 0);
+            _setAlarmClock(calendar, settings.getId(), getClockInfoFlag(clockInfo));
             return;
         }
         Calendar calendar;
         for(int dayOfWeek : repeatDays) {
             calendar = getCalendar(dayOfWeek, hour, minutes, true);
             MLog.e("-- next alarm clock = " + DateUtils.format(calendar));
-            _setAlarmClock(calendar, settings.getId(), 0);
+            _setAlarmClock(calendar, settings.getId(), getClockInfoFlag(clockInfo));
         }
     }
 
@@ -511,6 +516,9 @@ public class AlarmClockManager {
         MLog.e("--- before delay = " + DateUtils.format(calendar));
         calendar.add(Calendar.MINUTE, delay);
         MLog.e("--- after delay = " + DateUtils.format(calendar));
+        synchronized (mDelayedTriggerTime) {
+            mDelayedTriggerTime.put(id, calendar.getTimeInMillis());
+        }
         // The delay minutes become the request-code offset. Each snooze step therefore gets a
         // distinct pending intent that does not replace the main alarm.
         return _setAlarmClock(calendar, id, delay);
@@ -902,14 +910,16 @@ public class AlarmClockManager {
             Calendar calendar = getCalendar(0, info.getTrigger_hour(), info.getTrigger_minutes(), false);
             MLog.e("AlarmClock --- system = " + DateUtils.format(calendarSystem) + ", remind = " + DateUtils.format(calendarFromTimeStamp));
             MLog.e("AlarmClock --- system = " + DateUtils.format(calendarSystem) + ", alarm = " + DateUtils.format(calendar));
+            // A snooze that is due passes both checks below.
+            boolean delayed = isDelayedTriggerDue(id);
             // An absolute-time alarm fires only within about 10 s of its timestamp. A timestamp of
             // 0 skips this check.
-            if (Math.abs(calendarFromTimeStamp.getTimeInMillis() - System.currentTimeMillis()) > 9990
+            if (!delayed && Math.abs(calendarFromTimeStamp.getTimeInMillis() - System.currentTimeMillis()) > 9990
                     && calendarFromTimeStamp.getTimeInMillis() != 0) {
                 return;
             }
             //若当前时间在闹钟时间前后10s内，则会触发此次闹钟，并重置闹钟
-            if (Math.abs(calendar.getTimeInMillis() - System.currentTimeMillis()) > 9990) {
+            if (!delayed && Math.abs(calendar.getTimeInMillis() - System.currentTimeMillis()) > 9990) {
                 //重设闹钟
                 resetAlarmClockSettings(id);
                 MLog.e("AlarmClock --- 当前时间和闹钟实际处罚时间不一致，忽略此次闹钟触发!");
@@ -928,6 +938,18 @@ public class AlarmClockManager {
             // The next occurrence is scheduled after the callback, or a one-shot alarm is switched
             // off.
             repeatCurrentAlarmClock(id);
+        }
+    }
+
+    /** True, once, when a snooze of this setting was set for within 10 s of now. */
+    private boolean isDelayedTriggerDue(long id) {
+        synchronized (mDelayedTriggerTime) {
+            Long time = mDelayedTriggerTime.get(id);
+            if (time == null || Math.abs(time - System.currentTimeMillis()) > 9990) {
+                return false;
+            }
+            mDelayedTriggerTime.remove(id);
+            return true;
         }
     }
 

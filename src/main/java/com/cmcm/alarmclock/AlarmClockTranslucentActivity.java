@@ -72,6 +72,7 @@ public class AlarmClockTranslucentActivity extends Activity implements View.OnCl
         // A repeat trigger reuses the running instance, so the data is reloaded and playback is
         // restarted here.
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
         start();
     }
