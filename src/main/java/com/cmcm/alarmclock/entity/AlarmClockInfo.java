@@ -198,7 +198,7 @@ public class AlarmClockInfo {
 
         /**
          * Returns null for a null or empty list. If ALL is present, the result is the full range
-         * from MON to SUN, comma separated, and other entries are ignored. Otherwise values keep
+         * from SUN to SAT, comma separated, and other entries are ignored. Otherwise values keep
          * insertion order, for example MON and WED give their two values joined by a comma.
          */
         private String convertRepeatDays(List<RepeatDayOfWeek> repeatDays) {
@@ -207,9 +207,9 @@ public class AlarmClockInfo {
             }
             StringBuilder dayStringBuilder = new StringBuilder();
             if (repeatDays.contains(RepeatDayOfWeek.ALL)) {
-                for (int i = RepeatDayOfWeek.MON.getValue(); i <= RepeatDayOfWeek.SUN.getValue(); i++) {
+                for (int i = RepeatDayOfWeek.SUN.getValue(); i <= RepeatDayOfWeek.SAT.getValue(); i++) {
                     dayStringBuilder.append(i);
-                    if (i != RepeatDayOfWeek.SUN.getValue()) {
+                    if (i != RepeatDayOfWeek.SAT.getValue()) {
                         dayStringBuilder.append(",");
                     }
                 }
