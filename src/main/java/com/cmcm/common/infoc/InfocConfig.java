@@ -16,7 +16,7 @@ import com.cmcm.common.utils.UIUtils;
  * settings above it.
  */
 public class InfocConfig {
-    private static final String SERVER_URL_RELEASE = "https://report.example";
+    private static final String SERVER_URL_RELEASE = System.getProperty("mate.report.url", "https://report.example");
     private static final String SERVER_URL_DEBUG = "https://report-debug.example";
     private static final int PRODUCT_ID = 448;
     private static final String PUBLIC_TABLE = "mate_public";

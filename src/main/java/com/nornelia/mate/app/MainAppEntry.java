@@ -37,8 +37,8 @@ public class MainAppEntry extends AppEntry {
                 .coverWindowView(SpecialPermissionCoverView.class)
                 .appName(getString(R.string.app_name))
                 .appIcon(R.mipmap.ic_launcher)
-                .romUrl("https://downloads.example/cn_permission_info.json")
-                .ruleUrl("https://api.example/v3/cfg")
+                .romUrl(System.getProperty("mate.permission.rom.url", "https://downloads.example/cn_permission_info.json"))
+                .ruleUrl(System.getProperty("mate.permission.rule.url", "https://api.example/v3/cfg"))
                 .pkgName(getApplication().getPackageName())
                 .build();
         CMPermissionSDK.getInstance().initialize((getContext()), config);
