@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 public class KeepAliveNotifyHelper {
 
-    private static final String NOTIFY_ACTION = "com.cmcm.keepalive.wake_action";
+    public static final String NOTIFY_ACTION = "com.cmcm.keepalive.wake_action";
 
     public static void sendNotifyAction (Context context) {
         if (!TextUtils.isEmpty(NOTIFY_ACTION)) {
