@@ -116,7 +116,7 @@ public class CallReplyTouchListener implements View.OnTouchListener {
                 tracker.computeCurrentVelocity(1000, mMaximumVelocity);
                 int xVelocity = (int) VelocityTrackerCompat.getXVelocity(tracker, mActivePointerId);
                 int yVelocity = (int) VelocityTrackerCompat.getYVelocity(tracker, mActivePointerId);
-                boolean isFast = Math.abs(xVelocity) > mMaximumVelocity || Math.abs(yVelocity) > mMaximumVelocity;
+                boolean isFast = Math.abs(xVelocity) >= mMaximumVelocity || Math.abs(yVelocity) >= mMaximumVelocity;
                 // Springs back only if the button stays at least touch slop inside every edge of
                 // the drag box and the fling is not at full speed.
                 if (v.getLeft() > (mRawLeft - mMaxOffsetX) + mTouchSlop && v.getTop() > (mRawTop - mMaxOffsetY) + mTouchSlop && v.getRight() < (mRawRight + mMaxOffsetX) - mTouchSlop && v.getBottom() < (mRawBottom + mMaxOffsetY) - mTouchSlop && !isFast) {
