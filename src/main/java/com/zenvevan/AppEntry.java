@@ -11,7 +11,7 @@ import com.cmcm.cn.loginsdk.newstorage.AppSaveAccountInfoUtils;
 import com.zenvevan.network.AnumNetworkController;
 import com.zenvevan.settings.SettingsWrapper;
 import com.zenvevan.utils.CommonToast;
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.cmcm.cmshow.base.log.MLog;
 
 import java.util.Map;
 

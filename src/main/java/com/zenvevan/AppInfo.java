@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.zenvevan.settings.SettingsWrapper;
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.cmcm.cmshow.base.log.MLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

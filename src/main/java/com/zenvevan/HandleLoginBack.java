@@ -1,7 +1,7 @@
 package com.zenvevan;
 
 import com.zenvevan.model.AccountsLoginDataBean;
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.cmcm.cmshow.base.log.MLog;
 
 import java.util.ArrayList;
 

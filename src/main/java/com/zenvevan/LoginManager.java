@@ -12,12 +12,14 @@ import com.cmcm.cn.loginsdk.callback.LoginStateCallback;
 import com.zenvevan.model.AccountsLoginDataBean;
 import com.zenvevan.network.AnumNetworkController;
 import com.zenvevan.qqlogin.AccountLoginViewQQLogin;
+import com.zenvevan.qqlogin.QQLogin;
 import com.zenvevan.qqlogin.QQSDKUtils;
 import com.zenvevan.settings.SettingsWrapper;
 import com.zenvevan.wxlogin.WechatLoginListener;
 import com.zenvevan.wxlogin.WechatLoginListenerImp;
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.cmcm.cmshow.base.log.MLog;
 import com.umeng.qq.tencent.IUiListener;
+import com.umeng.qq.tencent.Tencent;
 import com.umeng.qq.tencent.UiError;
 
 import org.json.JSONObject;
@@ -39,8 +41,8 @@ public class LoginManager {
 	public static final int QQ_PLATEFORM = 2; 
 	public static final int PHONE_PLATEFORM = 3; 
 	/**
-	 * Holds the platform of the current attempt; it starts at 0 and only doPhoneLogin sets it
-	 * here, so an SDK login reached by another path is sent through doSdkLogin.
+	 * Holds the platform of the current attempt; it starts at 0 and only doPhoneLogin and
+	 * doQQLogin set it here, so an SDK login reached by another path is sent through doSdkLogin.
 	 */
 	private int plateForm = 0;
 	private byte mPage;
@@ -55,6 +57,7 @@ public class LoginManager {
 		mActivity = activity;
 		mPage = page;
 		wxLogin = new WechatLoginListenerImp(this);
+		qqLogin = new AccountLoginViewQQLogin(qqListener);
 	}
 
 	public void setPageType(byte type) {
@@ -94,6 +97,8 @@ public class LoginManager {
 	}
 
 	public void doQQLogin() {
+		plateForm = QQ_PLATEFORM;
+		qqLogin.doQQLogin(mActivity, mPage, false);
 	}
 
 	public void doWxLogin() {
@@ -273,6 +278,36 @@ public class LoginManager {
 		}
 	}
 
+	// QQ's answer: its token signs in at the login cloud (plat 12), then at the game server.
+	private final BaseUiListener qqListener = new BaseUiListener() {
+		@Override
+		protected void doComplete(JSONObject values) {
+			initOpenidAndToken(values);
+			new QQLogin<String>().login(mActivity, values.optString("access_token"), "12", new LoginStateCallback() {
+				@Override
+				public void onSuccess(UserInfoBean userInfoBean) {
+					doForSdkLogin(userInfoBean);
+				}
+
+				@Override
+				public void onError(int code, String message) {
+					notifyLoginFail(plateForm);
+				}
+			});
+		}
+
+		@Override
+		protected void onCancle() {
+			notifyLoginFail(QQ_PLATEFORM);
+		}
+
+		@Override
+		protected void doOnError(UiError error) {
+			notifyLoginFail(QQ_PLATEFORM);
+		}
+	};
+
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
 	}
 }

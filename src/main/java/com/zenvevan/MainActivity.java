@@ -16,8 +16,8 @@ import com.zenvevan.interfaces.unity.IUnityLoginCallBack;
 import com.zenvevan.model.AccountsLoginDataBean;
 import com.zenvevan.settings.SettingsWrapper;
 import com.zenvevan.utils.CommonToast;
-import com.zenvevan.utils.HandlerUtils;
-import com.zenvevan.utils.KNetworkUtil;
+import com.cmcm.common.utils.HandlerUtils;
+import com.cmcm.permission.sdk.util.KNetworkUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -65,7 +65,7 @@ public class MainActivity extends UnityPlayerActivity {
                         return;
                 }
                 // mFrom is never changed from 0, so the manager always reports page 0.
-                loginManager = new LoginManager((Activity) this, mFrom);
+                loginManager = new LoginManager((Activity) mContext, mFrom);
                 loginManager.setPageType(PAGE_TYPE_FULL);
                 loginManager.setLoginCallback(loginCallback);
 
@@ -238,7 +238,7 @@ public class MainActivity extends UnityPlayerActivity {
 			return;
 		}
 		if (!KNetworkUtil.IsNetworkAvailable(mContext)) {
-			CommonToast.makeTextShowBottom(this, R.string.market_no_net_content, Toast.LENGTH_SHORT).show();
+			CommonToast.makeTextShowBottom(mContext, R.string.market_no_net_content, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		LoginSDK.getInstance().logout();

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Singleton that holds one Retrofit instance and caches the service proxies created from it.
  */
 public class HttpHelper {
-    private final static String HOST = "https://service.example";
+    private final static String HOST = System.getProperty("mate.game.url", "https://service.example");
 
     private Retrofit mRetrofit;
     private HashMap<String, Object> mServicePool;

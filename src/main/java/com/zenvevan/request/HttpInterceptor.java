@@ -2,7 +2,7 @@ package com.zenvevan.request;
 
 import android.text.TextUtils;
 
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.cmcm.cmshow.base.log.MLog;
 
 import java.io.IOException;
 

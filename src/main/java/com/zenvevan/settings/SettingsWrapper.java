@@ -2,7 +2,7 @@ package com.zenvevan.settings;
 
 import android.content.Context;
 
-import com.cmcm.cmshow.base.AppEntry;
+import com.zenvevan.AppEntry;
 
 /**
  * Exposes one ISettings facade that sends each read and write either to Settings or to a

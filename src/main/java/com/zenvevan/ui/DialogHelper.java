@@ -10,7 +10,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.ArraySet;
 
-import com.zenvevan.utils.HandlerUtils;
+import com.cmcm.common.utils.HandlerUtils;
 import com.umeng.socialize.view.BaseDialog;
 
 import java.lang.reflect.InvocationTargetException;

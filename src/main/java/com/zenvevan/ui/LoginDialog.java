@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.zenvevan.utils.HandlerUtils;
+import com.cmcm.common.utils.HandlerUtils;
 import com.zenvevan.utils.Utils;
 
 public class LoginDialog extends Dialog {

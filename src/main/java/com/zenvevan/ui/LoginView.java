@@ -19,7 +19,7 @@ import com.zenvevan.HandleLoginBack;
 import com.zenvevan.LoginManager;
 import com.zenvevan.model.AccountsLoginDataBean;
 import com.zenvevan.utils.CommonToast;
-import com.zenvevan.utils.HandlerUtils;
+import com.cmcm.common.utils.HandlerUtils;
 import com.zenvevan.wxlogin.WechatLoginListener;
 
 /**

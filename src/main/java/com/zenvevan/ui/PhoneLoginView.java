@@ -20,7 +20,7 @@ import com.cmcm.loginsdk.R;
 import com.zenvevan.AppEntry;
 import com.zenvevan.LoginManager;
 import com.zenvevan.utils.CommonToast;
-import com.zenvevan.utils.PhoneNumberUtils;
+import static com.cmcm.cn.loginsdk.util.Utils.isMobileNumber;
 import com.zenvevan.utils.Utils;
 
 /**
@@ -125,7 +125,7 @@ public class PhoneLoginView {
             return;
         }
         // Empty fields are rejected before the format check, so each case gets its own toast.
-        if (!PhoneNumberUtils.isChineseMobileNumber(phoneNumber)) {
+        if (!isMobileNumber(phoneNumber)) {
             CommonToast.makeText(AppEntry.getContext(), R.string.phone_number_error,
                     Toast.LENGTH_SHORT).show();
             return;
@@ -228,7 +228,7 @@ public class PhoneLoginView {
             if (length < 11) {
                 changeSendVerificationState(false);
             } else {
-                boolean isChineseMobile = PhoneNumberUtils.isChineseMobileNumber(string);
+                boolean isChineseMobile = isMobileNumber(string);
                 if (length == 11 && !isChineseMobile) {
                     CommonToast.makeText(
                             AppEntry.getContext(),
@@ -247,7 +247,7 @@ public class PhoneLoginView {
                 changeBottomBtnState(false);
             } else {
                 String phoneNumber = mPhoneEdit.getText().toString();
-                boolean isChineseMobile = PhoneNumberUtils.isChineseMobileNumber(phoneNumber);
+                boolean isChineseMobile = isMobileNumber(phoneNumber);
                 if (length == 6 && !isChineseMobile) {
                     CommonToast.makeText(AppEntry.getContext(), R.string.phone_number_error,
                             Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class PhoneLoginView {
             isRunning = false;
             mSendVerificationTv.setText(R.string.get_verification);
             String phoneNumber = mPhoneEdit.getText().toString();
-            changeSendVerificationState(PhoneNumberUtils.isChineseMobileNumber(phoneNumber));
+            changeSendVerificationState(isMobileNumber(phoneNumber));
         }
 
         public boolean isRunning() {

@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.zenvevan.AppEntry;
 import com.zenvevan.settings.SettingsWrapper;
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.cmcm.cmshow.base.log.MLog;
 
 /**
  * 通用工具类，放置通用且稳定的工具函数;

@@ -85,7 +85,7 @@ public class WechatLoginManager {
                 @Override
                 public void onSuccess(UserInfoBean userInfoBean) {
                     saveUserThirdInfo(userInfoBean);
-                    if (mCallBack != null){
+                    if (mCallBack != null && userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getAccessToken())){
                         mCallBack.onLoginResult(true, null);
                     }
                 }

@@ -34,7 +34,7 @@ final class LoginTesting {
         return sServer;
     }
 
-    /** The app's start: the context holder, then LoginSDK.init. */
+    /** The app's start: the context holders (the bridge's initContext sets com.zenvevan's), then LoginSDK.init. */
     static Application init() throws Exception {
         cloud();
         Application app = RuntimeEnvironment.getApplication();
@@ -43,6 +43,7 @@ final class LoginTesting {
             protected void onCreate() {
             }
         }.onCreate(app);
+        com.zenvevan.AppEntry.setContext(app);
         LoginSDK.getInstance().init(app, APP_ID, XIAOMI_APP_ID, SALT);
         return app;
     }

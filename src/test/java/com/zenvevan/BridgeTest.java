@@ -1,0 +1,191 @@
+package com.zenvevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cmcm.cn.loginsdk.LoginSDK;
+import com.cmcm.cn.loginsdk.bean.UserInfoBean;
+import com.cmcm.cn.loginsdk.callback.LoginStateCallback;
+import com.cmcm.cn.loginsdk.newstorage.AppSaveAccountInfoUtils;
+import com.cmcm.loginsdk.R;
+import com.nornelia.mate.stubs.GameServer;
+import com.nornelia.mate.stubs.LoginCloudServer;
+import com.nornelia.mate.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.qq.tencent.Tencent;
+import com.zenvevan.settings.ISettings;
+import com.zenvevan.settings.SettingsWrapper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/** The methods the Unity game calls on the bridge, against the stand-in WeChat, QQ and servers. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final BridgeTesting.Unity mUnity = new BridgeTesting.Unity();
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void wechatCodeSignsInAndARefusalFails() throws Exception {
+        BridgeTesting.cloud();
+        BridgeTesting.install("com.tencent.mm");
+        MainActivity bridge = BridgeTesting.bridge(BridgeTesting.gameActivity(), mUnity);
+
+        bridge.doWxLogin();
+        assertEquals(mApp.getString(R.string.openwechat_notice), toast());
+        Intent answer = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        String result = mUnity.next();
+        String json = SettingsWrapper.getInstance().getUserInfoJsonString();
+        assertEquals("success " + json, result);
+        assertEquals(SettingsWrapper.getInstance().getUserThirdOpenid(),
+                new JSONObject(json).getJSONObject("data").getJSONObject("extra").getJSONObject("user_info").getString("open_id"));
+        assertEquals(mApp.getString(R.string.anum_login_success), toast());
+
+        WXAPIFactory.denyNextAuth();
+        bridge.doWxLogin();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        assertEquals("failed", mUnity.next());
+        assertEquals(mApp.getString(R.string.login_failed_toast), toast());
+    }
+
+    @Test
+    public void qqAnswerSignsInAtCloudAndGameServerAndACancelFails() throws Exception {
+        BridgeTesting.cloud();
+        GameServer game = BridgeTesting.game();
+        BridgeTesting.install("com.tencent.mobileqq");
+        Activity activity = BridgeTesting.gameActivity();
+        MainActivity bridge = BridgeTesting.bridge(activity, mUnity);
+
+        bridge.doQQLogin();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11101, request.requestCode);
+        assertEquals("com.tencent.mobileqq", request.intent.getPackage());
+        String qqReply = new JSONObject().put("openid", "qq-open-1").put("access_token", "qq-token-1")
+                .put("expires_in", "7776000").toString();
+        bridge.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE, qqReply));
+        String result = mUnity.next();
+        ISettings settings = SettingsWrapper.getInstance();
+        assertEquals("success " + settings.getUserInfoJsonString(), result);
+        assertTrue(BridgeTesting.cloud().requests().toString().contains("plat=12"));
+        assertNotNull(game.accountOf(settings.getSaveAccessLoginToken()));
+        assertEquals(LoginManager.QQ_PLATEFORM, settings.getLoginPlateForm());
+        assertTrue(settings.hadThirdLogin());
+
+        bridge.doQQLogin();
+        bridge.onActivityResult(11101, Activity.RESULT_CANCELED, null);
+        assertEquals("failed", mUnity.next());
+        assertEquals(mApp.getString(R.string.login_failed_toast), toast());
+    }
+
+    @Test
+    public void withoutTheAppsOnlyAskToInstallThem() throws Exception {
+        BridgeTesting.cloud();
+        Activity activity = BridgeTesting.gameActivity();
+        MainActivity bridge = BridgeTesting.bridge(activity, mUnity);
+        bridge.doWxLogin();
+        assertEquals(mApp.getString(R.string.please_install_wx), toast());
+        bridge.weChatPay(BridgeTesting.WX_APP_ID, "partner-1", "prepay-1", "nonce-1", "1700000000", "sign-1", 3);
+        assertEquals(mApp.getString(R.string.please_install_wx_pay), toast());
+        bridge.doQQLogin();
+        assertEquals(mApp.getString(R.string.please_install_QQ), toast());
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(mUnity.results.isEmpty());
+    }
+
+    @Test
+    public void wechatPayIsSentAndAnsweredUnpaid() throws Exception {
+        BridgeTesting.cloud();
+        BridgeTesting.install("com.tencent.mm");
+        MainActivity bridge = BridgeTesting.bridge(BridgeTesting.gameActivity(), mUnity);
+        bridge.weChatPay(BridgeTesting.WX_APP_ID, "partner-1", "prepay-1", "nonce-1", "1700000000", "sign-1", 42);
+        Intent answer = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(mApp.getPackageName() + ".wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        BlockingQueue<BaseResp> got = new LinkedBlockingQueue<>();
+        WXAPIFactory.createWXAPI(mApp, BridgeTesting.WX_APP_ID).handleIntent(answer, got::add);
+        PayResp pay = (PayResp) got.poll();
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, pay.errCode);
+        assertEquals("prepay-1", pay.prepayId);
+        assertEquals(42, MainActivity.sProductId);
+    }
+
+    @Test
+    public void loginOutEndsTheSessionOnlyWithNetwork() throws Exception {
+        LoginCloudServer cloud = BridgeTesting.cloud();
+        MainActivity bridge = BridgeTesting.bridge(BridgeTesting.gameActivity(), mUnity);
+        String first = signIn("wx-out-1");
+        bridge.loginOut();
+        BridgeTesting.await(() -> AppSaveAccountInfoUtils.isLogOut(mApp) && !cloud.isSignedIn(first) ? "" : null);
+
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                    NetworkInfo.State.DISCONNECTED));
+        }
+        String second = signIn("wx-out-2");
+        bridge.loginOut();
+        assertEquals(mApp.getString(R.string.market_no_net_content), toast());
+        Thread.sleep(300);
+        assertTrue(cloud.isSignedIn(second));
+    }
+
+    /** A session of the login SDK, as a sign-in leaves it. */
+    private String signIn(String wechatCode) throws Exception {
+        BlockingQueue<String> tokens = new LinkedBlockingQueue<>();
+        LoginSDK.getInstance().loginWx(mApp, wechatCode, "13", new LoginStateCallback() {
+            @Override
+            public void onSuccess(UserInfoBean userInfoBean) {
+                tokens.add(userInfoBean.getToken());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                tokens.add("error " + code);
+            }
+        });
+        String token = BridgeTesting.await(tokens::poll);
+        assertFalse(token, token.startsWith("error"));
+        return token;
+    }
+
+    @Test
+    public void deviceLoginStoresTheDeviceTokenAndOpenId() throws Exception {
+        BridgeTesting.cloud();
+        BridgeTesting.bridge(BridgeTesting.gameActivity(), mUnity);
+        AppEntry.deviceLogin();
+        ISettings settings = SettingsWrapper.getInstance();
+        String token = BridgeTesting.await(() -> settings.getUserDeviceToken().isEmpty() ? null : settings.getUserDeviceToken());
+        assertEquals(token, AppSaveAccountInfoUtils.getDeviceLoginAccessToken(mApp));
+        assertFalse(BridgeTesting.await(settings::getUserDeviceOpenid).isEmpty());
+    }
+}
