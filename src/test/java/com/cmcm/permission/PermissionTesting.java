@@ -10,6 +10,7 @@ import com.cmcm.cmshow.base.event.KEventBus;
 import com.cmcm.cmshow.base.event.KEventBusService;
 import com.cmcm.common.permission.SpecialPermissionCoverView;
 import com.cmcm.common.permission.SpecialPermissionView;
+import com.cmcm.permission.sdk.util.preference.PreferencesUtils;
 import com.cmcm.wrapper.CMPermissionConfig;
 import com.cmcm.wrapper.CMPermissionSDK;
 import com.nornelia.mate.testing.Host;
@@ -45,6 +46,9 @@ public final class PermissionTesting {
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         Host.bindable(KEventBusService.class);
+        // No cloud: the rules count as fetched within the hour, so no download thread reads the
+        // rom files while a test rewrites them.
+        PreferencesUtils.getIns(app).putLong("key_last_download_times", System.currentTimeMillis());
         new AppEntry() {
             @Override
             protected void onCreate() {
