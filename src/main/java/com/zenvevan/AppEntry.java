@@ -71,6 +71,7 @@ public class AppEntry {
             if (TextUtils.isEmpty(AppSaveAccountInfoUtils.getDeviceLoginAccessToken(getContext()))) {
                 AppSaveAccountInfoUtils.saveDeviceLoginAccessToken(getContext(), accessToken);
             }
+            doDeviceLogin(accessToken);
         }
 
         @Override

@@ -13,6 +13,7 @@ import com.cmcm.cn.loginsdk.commonlogin.utils.PackageUtils;
 import com.cmcm.cn.loginsdk.util.Utils;
 import com.cmcm.loginsdk.R;
 import com.zenvevan.interfaces.unity.IUnityLoginCallBack;
+import com.zenvevan.interfaces.unity.IUnityWeChatPayCallBack;
 import com.zenvevan.model.AccountsLoginDataBean;
 import com.zenvevan.settings.SettingsWrapper;
 import com.zenvevan.utils.CommonToast;
@@ -54,6 +55,9 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	private IWXAPI msgApi;
     private static IUnityLoginCallBack mUnityLoginCallBack;
+    private static IUnityWeChatPayCallBack mUnityWeChatPayCallBack;
+    /** The bridge the game set up last, to which the Unity activity hands its results. */
+    private static MainActivity sBridge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +93,9 @@ public class MainActivity extends UnityPlayerActivity {
 		// Clearing the static Unity callback stops later results from reaching a game that has
 		// already been torn down.
 		mUnityLoginCallBack = null;
+		mUnityWeChatPayCallBack = null;
                 mContext = null;
+                sBridge = null;
         }
 
 
@@ -211,6 +217,7 @@ public class MainActivity extends UnityPlayerActivity {
         public void initContext(Activity unityActivity) {
                 Log.d("login_debug", "initContext() mContext:" + (unityActivity == null? "null" :unityActivity.toString()));
                 mContext = unityActivity;
+                sBridge = this;
                 init();
         }
 
@@ -231,6 +238,29 @@ public class MainActivity extends UnityPlayerActivity {
 
         public void setUnityLoginCallBack(IUnityLoginCallBack callBack) {
                 mUnityLoginCallBack = callBack;
+        }
+
+        public void setUnityWeChatPayCallBack(IUnityWeChatPayCallBack callBack) {
+                mUnityWeChatPayCallBack = callBack;
+        }
+
+        /** Called by the Unity activity, which receives the answers meant for the bridge. */
+        public static void onUnityActivityResult(int requestCode, int resultCode, Intent data) {
+                if (sBridge != null) {
+                        sBridge.onActivityResult(requestCode, resultCode, data);
+                }
+        }
+
+        /** WeChat's answer to the payment weChatPay sent, for the product kept in sProductId. */
+        public static void weChatPayResult(boolean paid) {
+                if (mUnityWeChatPayCallBack == null) {
+                        return;
+                }
+                if (paid) {
+                        mUnityWeChatPayCallBack.weChatPaySuccess(sProductId);
+                } else {
+                        mUnityWeChatPayCallBack.weChatPayFailed(sProductId);
+                }
         }
 
 	public void loginOut() {

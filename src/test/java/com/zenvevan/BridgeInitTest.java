@@ -7,28 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import com.cmcm.cn.loginsdk.LoginSDK;
+import com.nornelia.mate.MainApplication;
+import com.nornelia.mate.testing.StandIns;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's first calls: parameters, then initContext; before it the bridge does nothing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class BridgeInitTest {
+    private static StandIns sStandIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        sStandIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        sStandIns.stop();
+    }
 
     @Test
     public void parametersNeedAllFourAndInitContextSetsUpTheLoginAndDeviceInfo() throws Exception {
         BridgeTesting.cloud();
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.versionName = "2.1";
-        shadowOf(app.getPackageManager()).installPackage(info);
         // The code reads it through Settings.System, which Android redirects to Secure; Robolectric doesn't.
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         BridgeTesting.install("com.tencent.mm");
@@ -53,7 +66,7 @@ public class BridgeInitTest {
         assertEquals(BridgeTesting.SALT, LoginSDK.getAppSalt());
 
         assertEquals("200001", bridge.getAndroidChannelId());
-        assertEquals("2.1", bridge.getAndroidVersionName());
+        assertEquals("1.0", bridge.getAndroidVersionName());
         assertEquals("a1b2c3", bridge.getAndroidId());
     }
 }

@@ -19,22 +19,27 @@ import com.cmcm.cn.loginsdk.bean.UserInfoBean;
 import com.cmcm.cn.loginsdk.callback.LoginStateCallback;
 import com.cmcm.cn.loginsdk.newstorage.AppSaveAccountInfoUtils;
 import com.cmcm.loginsdk.R;
+import com.nornelia.mate.MainApplication;
 import com.nornelia.mate.stubs.GameServer;
 import com.nornelia.mate.stubs.LoginCloudServer;
+import com.nornelia.mate.testing.StandIns;
 import com.nornelia.mate.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayResp;
+import com.nornelia.mate.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.qq.tencent.Tencent;
+import com.zenvevan.interfaces.unity.IUnityWeChatPayCallBack;
 import com.zenvevan.settings.ISettings;
 import com.zenvevan.settings.SettingsWrapper;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,9 +48,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** The methods the Unity game calls on the bridge, against the stand-in WeChat, QQ and servers. */
+/**
+ * The methods the Unity game calls on the bridge, in the app as it starts (MainApplication, the
+ * launcher as the Unity activity), against the stand-in WeChat, QQ and servers.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class BridgeTest {
+    private static StandIns sStandIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        sStandIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        sStandIns.stop();
+    }
+
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final BridgeTesting.Unity mUnity = new BridgeTesting.Unity();
 
@@ -86,14 +107,7 @@ public class BridgeTest {
         Activity activity = BridgeTesting.gameActivity();
         MainActivity bridge = BridgeTesting.bridge(activity, mUnity);
 
-        bridge.doQQLogin();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(11101, request.requestCode);
-        assertEquals("com.tencent.mobileqq", request.intent.getPackage());
-        String qqReply = new JSONObject().put("openid", "qq-open-1").put("access_token", "qq-token-1")
-                .put("expires_in", "7776000").toString();
-        bridge.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE, qqReply));
-        String result = mUnity.next();
+        String result = qqSignIn(activity, bridge, "qq-open-1");
         ISettings settings = SettingsWrapper.getInstance();
         assertEquals("success " + settings.getUserInfoJsonString(), result);
         assertTrue(BridgeTesting.cloud().requests().toString().contains("plat=12"));
@@ -102,9 +116,22 @@ public class BridgeTest {
         assertTrue(settings.hadThirdLogin());
 
         bridge.doQQLogin();
-        bridge.onActivityResult(11101, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
         assertEquals("failed", mUnity.next());
         assertEquals(mApp.getString(R.string.login_failed_toast), toast());
+    }
+
+    /** QQ, asked by the bridge, answers the Unity activity with an account; what the game hears. */
+    private String qqSignIn(Activity activity, MainActivity bridge, String openId) throws Exception {
+        bridge.doQQLogin();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11101, request.requestCode);
+        assertEquals("com.tencent.mobileqq", request.intent.getPackage());
+        String qqReply = new JSONObject().put("openid", openId).put("access_token", openId + "-token")
+                .put("expires_in", "7776000").toString();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE, qqReply));
+        return mUnity.next();
     }
 
     @Test
@@ -124,19 +151,32 @@ public class BridgeTest {
     }
 
     @Test
-    public void wechatPayIsSentAndAnsweredUnpaid() throws Exception {
+    public void wechatPayAnswerTellsTheGameItsProductUnpaidOrPaid() throws Exception {
         BridgeTesting.cloud();
         BridgeTesting.install("com.tencent.mm");
         MainActivity bridge = BridgeTesting.bridge(BridgeTesting.gameActivity(), mUnity);
+        BlockingQueue<String> pay = new LinkedBlockingQueue<>();
+        bridge.setUnityWeChatPayCallBack(new IUnityWeChatPayCallBack() {
+            @Override
+            public void weChatPaySuccess(int productId) {
+                pay.add("paid " + productId);
+            }
+
+            @Override
+            public void weChatPayFailed(int productId) {
+                pay.add("failed " + productId);
+            }
+        });
         bridge.weChatPay(BridgeTesting.WX_APP_ID, "partner-1", "prepay-1", "nonce-1", "1700000000", "sign-1", 42);
         Intent answer = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(mApp.getPackageName() + ".wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
-        BlockingQueue<BaseResp> got = new LinkedBlockingQueue<>();
-        WXAPIFactory.createWXAPI(mApp, BridgeTesting.WX_APP_ID).handleIntent(answer, got::add);
-        PayResp pay = (PayResp) got.poll();
-        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, pay.errCode);
-        assertEquals("prepay-1", pay.prepayId);
-        assertEquals(42, MainActivity.sProductId);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals("failed 42", pay.poll());
+
+        WXAPIFactory.payNext();
+        bridge.weChatPay(BridgeTesting.WX_APP_ID, "partner-1", "prepay-2", "nonce-2", "1700000001", "sign-2", 43);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        assertEquals("paid 43", pay.poll());
     }
 
     @Test
@@ -179,13 +219,23 @@ public class BridgeTest {
     }
 
     @Test
-    public void deviceLoginStoresTheDeviceTokenAndOpenId() throws Exception {
+    public void deviceLoginStoresTheGameServersDeviceTokenForTheNextSignIn() throws Exception {
         BridgeTesting.cloud();
-        BridgeTesting.bridge(BridgeTesting.gameActivity(), mUnity);
+        GameServer game = BridgeTesting.game();
+        BridgeTesting.install("com.tencent.mobileqq");
+        Activity activity = BridgeTesting.gameActivity();
+        MainActivity bridge = BridgeTesting.bridge(activity, mUnity);
         AppEntry.deviceLogin();
         ISettings settings = SettingsWrapper.getInstance();
-        String token = BridgeTesting.await(() -> settings.getUserDeviceToken().isEmpty() ? null : settings.getUserDeviceToken());
-        assertEquals(token, AppSaveAccountInfoUtils.getDeviceLoginAccessToken(mApp));
+        String deviceToken = BridgeTesting.await(() -> settings.getDeviceAccessLoginToken().isEmpty() ? null : settings.getDeviceAccessLoginToken());
+        assertNotNull(game.deviceOf(deviceToken));
+        String accessToken = settings.getUserDeviceToken();
+        assertEquals(accessToken, AppSaveAccountInfoUtils.getDeviceLoginAccessToken(mApp));
+        assertTrue(game.requests().contains("/v11/api/deviceLogin {\"accessToken\":" + JSONObject.quote(accessToken) + "}"));
         assertFalse(BridgeTesting.await(settings::getUserDeviceOpenid).isEmpty());
+
+        qqSignIn(activity, bridge, "qq-open-device");
+        String signIn = game.requests().get(game.requests().size() - 1);
+        assertTrue(signIn, signIn.startsWith("/v11/api/thirdLogin ") && signIn.contains(JSONObject.quote(deviceToken)));
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.nornelia.mate.stubs.GameServer;
 import com.nornelia.mate.stubs.LoginCloudServer;
-import com.unity3d.player.UnityPlayerActivity;
 import com.zenvevan.interfaces.unity.IUnityLoginCallBack;
 
 import org.robolectric.Robolectric;
@@ -47,8 +46,9 @@ final class BridgeTesting {
         return sGame;
     }
 
+    /** The running Unity activity, the app's launcher. */
     static Activity gameActivity() {
-        return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        return Robolectric.buildActivity(com.nornelia.mate.activity.MainActivity.class).setup().get();
     }
 
     /** What the game does: creates the bridge, gives the parameters, then its activity. */

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.nornelia.mate.MainApplication;
+import com.nornelia.mate.testing.StandIns;
 import com.nornelia.mate.wxapi.WXEntryActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -23,7 +28,19 @@ import java.nio.charset.StandardCharsets;
 
 /** A login cloud that signs in without giving an access token: the game hears one failure. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class WechatTokenlessLoginTest {
+    private static StandIns sStandIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        sStandIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        sStandIns.stop();
+    }
 
     @Test
     public void aReplyWithoutAccessTokenIsOneFailure() throws Exception {

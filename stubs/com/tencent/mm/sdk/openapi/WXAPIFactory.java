@@ -3,7 +3,8 @@
  * request by starting the asking app's entry activity: a sign-in request gets a fresh
  * authorization code at <package>.wxapi.WXEntryActivity (or a refusal, when a test asked for one
  * with denyNextAuth); a complete payment request is answered at <package>.wxapi.WXPayEntryActivity
- * as not paid, since nobody pays here. A request missing its fields is not sent.
+ * as not paid, since nobody pays here, unless a test's own call to payNext made the next one paid.
+ * A request missing its fields is not sent.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -28,6 +29,7 @@ public class WXAPIFactory {
     private static final int TYPE_AUTH = 1;
     private static final int TYPE_PAY = 5;
     private static boolean sDenyNext;
+    private static boolean sPayNext;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context.getApplicationContext(), appId);
@@ -42,6 +44,17 @@ public class WXAPIFactory {
         boolean deny = sDenyNext;
         sDenyNext = false;
         return deny;
+    }
+
+    /** For tests only: the user pays the next payment request. */
+    public static synchronized void payNext() {
+        sPayNext = true;
+    }
+
+    private static synchronized boolean takePayment() {
+        boolean paid = sPayNext;
+        sPayNext = false;
+        return paid;
     }
 
     private static final class Api implements IWXAPI {
@@ -81,7 +94,8 @@ public class WXAPIFactory {
                     }
                 }
                 answer.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity").putExtra(TYPE, TYPE_PAY)
-                        .putExtra(ERR, BaseResp.ErrCode.ERR_USER_CANCEL).putExtra(PREPAY_ID, pay.prepayId);
+                        .putExtra(ERR, takePayment() ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL)
+                        .putExtra(PREPAY_ID, pay.prepayId);
             } else {
                 return false;
             }

@@ -1,5 +1,6 @@
 package com.nornelia.mate.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.view.View;
@@ -26,6 +27,13 @@ public class MainActivity extends UnityPlayerActivity {
         if (mUnityPlayer != null) {
             mUnityPlayer.addView(mFakeSplash);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // QQ answers this activity, from which the bridge asked it.
+        com.zenvevan.MainActivity.onUnityActivityResult(requestCode, resultCode, data);
     }
 
     /**
