@@ -13,9 +13,9 @@ import com.cmcm.cn.loginsdk.LoginSDK;
 import com.nornelia.mate.MainApplication;
 import com.nornelia.mate.testing.StandIns;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,17 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class BridgeInitTest {
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StandIns.rule();
 
     @Test
     public void parametersNeedAllFourAndInitContextSetsUpTheLoginAndDeviceInfo() throws Exception {

@@ -32,9 +32,9 @@ import com.zenvevan.settings.ISettings;
 import com.zenvevan.settings.SettingsWrapper;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,17 +55,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class BridgeTest {
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StandIns.rule();
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final BridgeTesting.Unity mUnity = new BridgeTesting.Unity();

@@ -12,9 +12,9 @@ import com.nornelia.mate.testing.StandIns;
 import com.nornelia.mate.wxapi.WXEntryActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,8 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class WechatTokenlessLoginTest {
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StandIns.rule();
 
     @Test
     public void aReplyWithoutAccessTokenIsOneFailure() throws Exception {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvevan.MainActivity;
@@ -13,7 +14,8 @@ import com.zenvevan.wxlogin.WechatLoginManager;
 
 /**
  * The activity WeChat answers a sign-in request at. It broadcasts the authorization code to
- * WechatLoginManager (no code when the user refused) and closes.
+ * WechatLoginManager (no code when the user refused) and closes. A payment's answer, which
+ * arrives at WXPayEntryActivity, goes to the bridge.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -37,6 +39,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp instanceof PayResp) {
+            MainActivity.weChatPayResult(resp.errCode == BaseResp.ErrCode.ERR_OK);
+            return;
+        }
         if (!(resp instanceof SendAuth.Resp)) {
             return;
         }

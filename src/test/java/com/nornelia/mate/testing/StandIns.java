@@ -5,6 +5,9 @@ import com.nornelia.mate.stubs.DownloadServer;
 import com.nornelia.mate.stubs.PermissionCloudServer;
 import com.nornelia.mate.stubs.ReportServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,6 +52,23 @@ public final class StandIns {
 
     public static StandIns start() throws Exception {
         return new StandIns();
+    }
+
+    /** Runs the stand-ins around a test class, as its @ClassRule. */
+    public static TestRule rule() {
+        return new ExternalResource() {
+            private StandIns mStandIns;
+
+            @Override
+            protected void before() throws Throwable {
+                mStandIns = start();
+            }
+
+            @Override
+            protected void after() {
+                mStandIns.stop();
+            }
+        };
     }
 
     /** The next record of that table the report server took, or null after ten seconds. */
