@@ -46,6 +46,14 @@ public class KEventBus {
                 // Tasks queued after a disconnect stay queued until a later checkAndRetry binds
                 // again and the connection reports back.
                 mRemoteEventBus = null;
+                mTasks.add(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        registerRemoteObserver();
+                    }
+
+                });
             }
         }
 
@@ -99,6 +107,9 @@ public class KEventBus {
     private void addTask(Runnable runnable) {
         synchronized (accessLock) {
             mTasks.add(runnable);
+            if (mRemoteEventBus != null) {
+                executeTasks();
+            }
         }
     }
 
@@ -254,13 +265,13 @@ public class KEventBus {
 
             @Override
             public void run() {
-                // The list is iterated while holding the lock, so an observer that registers or
-                // unregisters from its callback changes the list mid-iteration.
+                // A copy of the list is iterated while holding the lock, so an observer may
+                // register or unregister from its callback.
                 synchronized (observerLock) {
                     List<KEventObserver> actionList = mObservers.get(action);
                     if (actionList != null) {
                         if (!actionList.isEmpty()) {
-                            for (KEventObserver observer : actionList) {
+                            for (KEventObserver observer : new ArrayList<>(actionList)) {
                                 try {
                                     observer.onEventNotified(kEvent);
                                 } catch (Throwable e) {
