@@ -40,9 +40,9 @@ public class KEventBusLocal {
             if (actionList == null) {
                 return;
             }
-            // Observers are called while holding the lock, so a callback that registers or
-            // unregisters on this bus changes the list it is being iterated from.
-            for (KEventObserver observer : actionList) {
+            // Observers are called while holding the lock, over a copy of the list, so a callback
+            // may register or unregister on this bus without changing the list being iterated.
+            for (KEventObserver observer : new ArrayList<>(actionList)) {
                 try {
                     observer.onEventNotified(event);
                 } catch (Throwable e) {
