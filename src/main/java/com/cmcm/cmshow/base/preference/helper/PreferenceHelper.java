@@ -2,11 +2,13 @@ package com.cmcm.cmshow.base.preference.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.cmcm.cmshow.base.preference.interfaces.IPreferenceHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -48,11 +50,12 @@ public class PreferenceHelper<T> implements IPreferenceHelper<T> {
                     field.setAccessible(true);
                     Object value = mPairs.get(name);
                     if (value != null) {
-                        // The stored value is assigned as is, so a field whose type differs from
-                        // the stored type makes set() throw; only the two listed exceptions are
-                        // caught.
+                        // The stored value is converted only for the types sync writes in another
+                        // form, so any other type mismatch makes set() throw; only the two listed
+                        // exceptions are caught.
+                        value = toFieldValue(field.getType(), value);
                         field.set(mTarget, value);
-                        field.set(mTargetCopy, value);
+                        field.set(mTargetCopy, copyOf(value));
                     } else {
                         // Registers field names that have no stored value yet, so syncAll still
                         // visits them and writes them once they are set.
@@ -72,6 +75,21 @@ public class PreferenceHelper<T> implements IPreferenceHelper<T> {
     @Override
     public T getTarget() {
         return mTarget;
+    }
+
+    private static Object toFieldValue(Class<?> type, Object value) {
+        if (value instanceof Integer && type.equals(short.class)) {
+            return ((Integer) value).shortValue();
+        } else if (value instanceof Integer && type.equals(char.class)) {
+            return (char) ((Integer) value).intValue();
+        } else if (value instanceof String && type.equals(byte[].class)) {
+            return Base64.decode((String) value, Base64.NO_WRAP);
+        }
+        return value;
+    }
+
+    private static Object copyOf(Object value) {
+        return value instanceof Set ? new HashSet<>((Set<?>) value) : value;
     }
 
     @Override
@@ -98,7 +116,7 @@ public class PreferenceHelper<T> implements IPreferenceHelper<T> {
 
                 if (!value.equals(valueCopy)) {
 
-                    field.set(mTargetCopy, value);
+                    field.set(mTargetCopy, copyOf(value));
 
                     SharedPreferences.Editor editor = mPreferences.edit();
                     // Types not listed here still update mTargetCopy and commit an empty edit, so
@@ -112,15 +130,14 @@ public class PreferenceHelper<T> implements IPreferenceHelper<T> {
                     } else if (field.getType().equals(long.class)) {
                         editor.putLong(key, (long) value);
                     } else if (field.getType().equals(float.class) || field.getType().equals(double.class)) {
-                        // The value is cast to float; for a double field the boxed Double cannot
-                        // be cast this way.
-                        editor.putFloat(key, (float) value);
+                        // The value is narrowed to float.
+                        editor.putFloat(key, ((Number) value).floatValue());
                     } else if (field.getType().equals(Set.class)) {
                         editor.putStringSet(key, (Set<String>) value);
                     } else if (field.getType().equals(short.class)) {
-                        editor.putInt(key, (int) value);
+                        editor.putInt(key, (short) value);
                     } else if (field.getType().equals(byte[].class)) {
-                        editor.putString(key, (String) value);
+                        editor.putString(key, Base64.encodeToString((byte[]) value, Base64.NO_WRAP));
                     } else if (field.getType().equals(char.class)) {
                         editor.putInt(key, (char) value);
                     }
