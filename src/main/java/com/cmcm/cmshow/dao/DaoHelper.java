@@ -83,15 +83,17 @@ public class DaoHelper {
     }
 
     /**
-     * Any exception leaves the fields as far as they got, e.g. mDb set but mDbSession still null.
+     * Any exception leaves the fields as far as they got; mDb is set last, only once mDbSession exists.
      */
     private static void initDatabase(Class<? extends AbstractDaoMaster> aDaoMasterClz) {
         try {
-            mDb = mDbHelper.getWritableDatabase();
+            SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
-            mDao = createDaoMaster(mDb, aDaoMasterClz);
+            mDao = createDaoMaster(db, aDaoMasterClz);
 
             mDbSession = mDao.newSession();
+
+            mDb = db;
         } catch (Exception e) {
             e.printStackTrace();
         }
