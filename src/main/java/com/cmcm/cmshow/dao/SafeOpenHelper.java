@@ -78,8 +78,8 @@ class SafeOpenHelper extends DatabaseOpenHelper {
     }
 
     /**
-     * Calls the DaoMaster's static createAllTables(Database, boolean) by reflection; a missing
-     * method is only logged, so tables may not exist.
+     * Calls the DaoMaster's static createAllTables(Database, boolean) by reflection; a failure
+     * is logged and rethrown.
      */
     private void callCreateAllTables(Database db, boolean ifNotExists) {
         if (mDaoMasterCls == null) {
@@ -91,6 +91,7 @@ class SafeOpenHelper extends DatabaseOpenHelper {
             meth.invoke(null, db, ifNotExists);
         } catch (Exception e) {
            e.printStackTrace();
+           throw new RuntimeException(e);
         }
     }
 
