@@ -226,8 +226,11 @@ public class LoginSDK {
             public void run() {
                 try {
                     UserInfoBean userInfoBean = getUserInfoBean();
-                    // On this early return the callback is never called.
+                    // On this early return the callback gets an error and nothing is sent.
                     if (userInfoBean == null || TextUtils.isEmpty(userInfoBean.getToken())) {
+                        if (callback != null) {
+                            callback.onError(1, "No user");
+                        }
                         return;
                     }
                     if (mCloudDataRequest != null) {
