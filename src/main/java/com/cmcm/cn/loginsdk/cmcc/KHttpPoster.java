@@ -30,9 +30,8 @@ public class KHttpPoster extends Thread {
                 this.post(params, url);
             }
         } catch (Exception e) {
-            // obtainMessage only creates a message and never sends it, so the handler gets no
-            // notice of the failure.
-            mHandler.obtainMessage(CmccLogin.FETCH_FINISH);
+            // Tell the handler the fetch finished, with no result data.
+            mHandler.obtainMessage(CmccLogin.FETCH_FINISH).sendToTarget();
             Log.d(CmccLogin.TAG, "post failed IOException is :" + e.getMessage());
             e.printStackTrace();
         }
