@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -189,7 +190,11 @@ public class OldAccountLoginView extends IAccountLoginView {
         //Set wechat login broadcast filter.
         mWechatLoginReceiver = new WechatCodeReceiver();
         IntentFilter filter = new IntentFilter("com.cmcm.show.anum.ui.login.receiver");
-        context.registerReceiver(mWechatLoginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mWechatLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mWechatLoginReceiver, filter);
+        }
 
         if (mIsShowLoginHistory) {
             initLoginHistory();
