@@ -33,7 +33,7 @@ public class LoginHistoryDiglog {
 		mDialog = dialog;
 		// The content view is built before the callback is assigned, but the click listeners read
 		// the field only when clicked, so they see the later value.
-		mDialog.setContentView(getLoginView());
+		dialog.setView(getLoginView());
 		adjustDialog();
 		this.loginStateCallback=loginStateCallback;
 	}
