@@ -35,21 +35,21 @@ public class DeviceLogin<T> implements LoginCommon<T>
          return;
       }
 
+      // This check runs on the calling thread, so the NullPointerException thrown here
+      // reaches the caller of login.
+      if (TextUtils.isEmpty(LoginSDK.getAppId()) || TextUtils.isEmpty(String.valueOf(loginSource))
+          || TextUtils.isEmpty(appPlat) || TextUtils.isEmpty(LoginSDK.getAppSalt())
+          || loginStateCallback == null)
+      {
+         throw new NullPointerException("login failed,check your params");
+      }
+
       ThreadUtils.getThread().execute(new Runnable()
       {
          @Override
          public void run()
          {
             String tags = String.valueOf(loginSource);
-
-            // This check runs on the worker thread, so the NullPointerException thrown here never
-            // reaches the caller of login.
-            if (TextUtils.isEmpty(LoginSDK.getAppId()) || TextUtils.isEmpty(tags)
-                || TextUtils.isEmpty(appPlat) || TextUtils.isEmpty(LoginSDK.getAppSalt())
-                || loginStateCallback == null)
-            {
-               throw new NullPointerException("login failed,check your params");
-            }
 
             // Any appPlat other than "96" or "95" does nothing, and the callback is never invoked.
             if (appPlat.equals("96"))
