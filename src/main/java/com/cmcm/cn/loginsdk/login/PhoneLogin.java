@@ -24,21 +24,20 @@ public class PhoneLogin<T> implements LoginCommon<T>
          return;
       }
 
+      // The exception is thrown on the calling thread, so the caller can handle it.
+      if (TextUtils.isEmpty(LoginSDK.getAppId()) || TextUtils.isEmpty(String.valueOf(loginSource))
+          || TextUtils.isEmpty(appPlat) || TextUtils.isEmpty(LoginSDK.getAppSalt())
+          || loginStateCallback == null)
+      {
+         throw new NullPointerException("login failed,check your params");
+      }
+
       ThreadUtils.getThread().execute(new Runnable()
       {
          @Override
          public void run()
          {
             String tags = String.valueOf(loginSource);
-
-            // The exception is thrown on the worker thread, so the caller gets no result and the
-            // callback is never called.
-            if (TextUtils.isEmpty(LoginSDK.getAppId()) || TextUtils.isEmpty(tags)
-                || TextUtils.isEmpty(appPlat) || TextUtils.isEmpty(LoginSDK.getAppSalt())
-                || loginStateCallback == null || context == null)
-            {
-               throw new NullPointerException("login failed,check your params");
-            }
 
             // The account info is stored before the cloud request, so it is kept even if the login
             // later fails.
