@@ -33,8 +33,8 @@ public class TTGLogin<T> implements LoginCommon<T>
 				{
 					TTGLogin.this.mContext = context;
 					String tags = String.valueOf(loginSource);
-					// This logs the raw user info at error level before any validation.
-					Log.e("login", "[login] appid = " + LoginSDK.getAppId() + ", userinfo = " + tags + ", appPlat = " + appPlat +
+					// This logs the login parameters at error level before any validation.
+					Log.e("login", "[login] appid = " + LoginSDK.getAppId() + ", userinfo empty = " + TextUtils.isEmpty(tags) + ", appPlat = " + appPlat +
 							", appSalt empty = " + TextUtils.isEmpty(LoginSDK.getAppSalt()) + ", loginStateCallback = " + loginStateCallback +
 							", context = " + context);
 
