@@ -74,8 +74,8 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
 		}
 
 		/**
-		 * This uses the same parameters as handleUserInfo but a different endpoint, and its reply
-		 * is ignored by CallBackRequest.
+		 * This uses the same parameters as handleUserInfo but a different endpoint, and
+		 * CallBackRequest only reports its outcome.
 		 */
 		private void bindUserInfo(String data, String appPlat)
 		{
@@ -269,8 +269,18 @@ public class CloudDataProcess implements CloudRequest.CloudCallBack
                     }
                     break;
                 case EVENT_BIND_USER:
-                    // Bind replies are ignored, so the callback passed for TTG binds is never told
-                    // the outcome.
+                    // Bind replies only report the outcome to the callback passed for TTG binds.
+                    if(mLoginStateCallBack != null)
+                    {
+                        if(responseCode == SERVER_SUCCESS)
+                        {
+                            mLoginStateCallBack.onSuccess(null);
+                        }
+                        else
+                        {
+                            mLoginStateCallBack.onError(responseCode, responseMsg);
+                        }
+                    }
                     break;
 				case EVENT_DEVICE_USER:
 					if(mLoginStateCallBack != null){
