@@ -132,6 +132,8 @@ public class AccountSourceProvider extends ContentProvider {
                                         public void onError(String msg) {
                                         }
                                     });
+                    } else {
+                        dataBaseOperation.insert("userinfo",null,values);
                     }
                 }
             });
