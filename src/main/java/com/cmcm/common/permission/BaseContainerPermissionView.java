@@ -30,7 +30,9 @@ public class BaseContainerPermissionView extends BasePermissionView implements I
     @Override
     protected final View  onCreateView(ViewGroup parent, Context context, List<PermissionRuleBean> permissions) {
         mAllPermissions.clear();
-        mAllPermissions.addAll(permissions);
+        if (permissions != null) {
+            mAllPermissions.addAll(permissions);
+        }
         mContainer = new FrameLayout(context);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         mContainer.setLayoutParams(lp);
