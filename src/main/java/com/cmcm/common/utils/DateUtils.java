@@ -19,7 +19,7 @@ public class DateUtils {
     private static final String TIME_FORMAT_24H = "kk:mm";
 
     public static float getHoursInterval(long startTimeMili, long endTimeMili) {
-        return (endTimeMili - startTimeMili) / nhour;
+        return (endTimeMili - startTimeMili) / (float) nhour;
     }
 
     public static boolean is24HourFormat(Context context) {
