@@ -50,6 +50,7 @@ public class FileUtils {
 				ZipEntry block = (ZipEntry) entries.nextElement();
 				nameList.add(block.getName());
 			}
+			zp.close();
 			String[] nameArray = new String[nameList.size()];
 			for(int i=0; i<nameList.size(); i++)
 				nameArray[i] = nameList.get(i);
@@ -114,5 +115,6 @@ public class FileUtils {
 			in.close();
 			out.close();
 		}
+		zip.close();
 	}
 }
