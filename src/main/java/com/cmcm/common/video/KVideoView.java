@@ -191,7 +191,7 @@ public class KVideoView extends TextureView implements TextureView.SurfaceTextur
 
     public void pause() {
 
-        if (mStatus == STATUS_PAUSE) {
+        if (mStatus == STATUS_PAUSE || mStatus == STATUS_PREPARING) {
             return;
         }
 
@@ -286,6 +286,9 @@ public class KVideoView extends TextureView implements TextureView.SurfaceTextur
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         mSurface = new Surface(surface);
+        if (mPlayer != null && (mStatus == STATUS_RUNNING || mStatus == STATUS_PAUSE)) {
+            mPlayer.setSurface(mSurface);
+        }
         startPlay(mPlayer);
     }
 
@@ -296,10 +299,16 @@ public class KVideoView extends TextureView implements TextureView.SurfaceTextur
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (mPlayer != null) {
+            mPlayer.setSurface(null);
+        }
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
-        // Returning false means the view does not release the SurfaceTexture here; the player
-        // keeps the old Surface until it is released.
-        return false;
+        // Returning true lets the view release the SurfaceTexture; the player no longer holds the
+        // old Surface.
+        return true;
     }
 
     @Override
