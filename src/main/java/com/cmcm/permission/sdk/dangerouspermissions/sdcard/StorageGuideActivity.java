@@ -91,8 +91,8 @@ public class StorageGuideActivity extends Activity {
                     // Stops polling before relaunching, so a granted state triggers the finish
                     // intent only once.
                     freeTimeTask();
-                    // The timer thread has no looper, so one is prepared here and then looped; the
-                    // loop never returns, which keeps this timer thread alive afterwards.
+                    // The timer thread has no looper, so one is prepared here and then looped; it
+                    // is quit before looping, so the loop returns at once and the thread can end.
                     Looper.prepare();
                     try {
                         // Relaunch self with the finish action to close the guide
@@ -105,6 +105,7 @@ public class StorageGuideActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }
