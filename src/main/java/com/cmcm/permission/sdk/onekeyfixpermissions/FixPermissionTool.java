@@ -341,6 +341,7 @@ public class FixPermissionTool implements IClickFixPermissionItem {
                 CommonUtils.clearActivitiesOverMe(mContext.getApplicationContext(), backClass,
                         mFixType);
             }
+            mFixType = 0;
         }
     }
 
