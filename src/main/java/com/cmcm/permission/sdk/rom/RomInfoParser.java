@@ -139,6 +139,8 @@ public class RomInfoParser {
                                                     featureItem.setValue(jr.nextString());
                                                 } else if ("condition".equals(featureItemKey)) {
                                                     featureItem.setCondition(jr.nextString());
+                                                } else {
+                                                    jr.skipValue();
                                                 }
                                             }
                                             // Added even if some of key, value or condition are
@@ -148,6 +150,8 @@ public class RomInfoParser {
                                         }
                                         item.setFeatureInfo(info);
                                         jr.endArray();
+                                    } else {
+                                        jr.skipValue();
                                     }
                                 }
                                 // A repeated rom_id replaces the earlier item but keeps its
@@ -157,6 +161,8 @@ public class RomInfoParser {
                             }
                             infoData.setRomMap(map);
                             jr.endArray();
+                        } else {
+                            jr.skipValue();
                         }
                     }
 
