@@ -105,10 +105,10 @@ public class RomConfigDownLoader {
     				if (downloadSucc) {
     					CommonConfig.getInstance(mContext).setPermissionCloudVersion(info.getVersion());
     					mVersion = info.getVersion();
+    					unzipFiles(mContext);
                     }
 
-    				unzipFiles(mContext);
-    				return true;
+    				return downloadSucc;
 				}
                 catch (Exception e) {
                     Log.d(mTag, "parse model info error:" + Log.getStackTraceString(e));
