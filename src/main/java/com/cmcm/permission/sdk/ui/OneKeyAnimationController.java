@@ -341,7 +341,7 @@ public class OneKeyAnimationController implements OneKeyProcessListener {
         if ( change == 0) {
             change = 1;
         }
-        int[] mAnimColors = new int[change];
+        mAnimColors = new int[change];
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
