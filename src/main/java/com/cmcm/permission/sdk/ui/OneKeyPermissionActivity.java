@@ -312,6 +312,7 @@ public class OneKeyPermissionActivity extends AppCompatActivity implements OneKe
         }
 
         freeTimeTask();
+        mCheckBackgroundTimer.cancel();
         unRegisterHomeKeyReceiver(this);
         FloatingDataController.getInstance().release();
         OneKeyPermissionController.destroyInstance();
@@ -809,15 +810,18 @@ public class OneKeyPermissionActivity extends AppCompatActivity implements OneKe
 
     /**
      * This runs on the executor thread, so the timer is freed before relaunching the activity, and
-     * a Looper is prepared for that thread first.
+     * the relaunch is posted to the main thread.
      */
     private void onAccessibilityOpened() {
         LogUtils.d("PermissionTest", "permission test AccessibilityFacadeActivity isAccessibilitySettingsOn " +
                 "checking is ok");
         freeTimeTask();
-        Looper.prepare();
-        OneKeyPermissionController.startOneKeyPermissionActivity(mContext);
-        Looper.loop();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                OneKeyPermissionController.startOneKeyPermissionActivity(mContext);
+            }
+        });
     }
 
 
