@@ -342,7 +342,8 @@ public class OneKeyPermissionController {
 	
 	// 是否仅需要单个权限申请
 	private boolean checkIsSinglePermission (){
-		if (mClient.getAccessibilitySetting().mRequestPermissionRuleList.size() == 1){
+		List<PermissionRuleBean> lstRule = mClient.getAccessibilitySetting().mRequestPermissionRuleList;
+		if (lstRule != null && lstRule.size() == 1){
 		}
 		
 		return false;
