@@ -386,10 +386,10 @@ public class PermissionGuideWindow {
 
                         int oriDeltaX = endX - focusX;
                         int oriDeltaY = endY - focusY;
-                        // Once the squared distance from the press point exceeds the scaled touch
-                        // slop, the gesture counts as a drag until the next ACTION_DOWN.
-                        if (oriDeltaX * oriDeltaX + oriDeltaY * oriDeltaY > ViewConfiguration
-                                .get(mContext).getScaledTouchSlop()) {
+                        // Once the squared distance from the press point exceeds the squared scaled
+                        // touch slop, the gesture counts as a drag until the next ACTION_DOWN.
+                        int touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+                        if (oriDeltaX * oriDeltaX + oriDeltaY * oriDeltaY > touchSlop * touchSlop) {
                             mIsDraging = true;
                         }
                         try {
