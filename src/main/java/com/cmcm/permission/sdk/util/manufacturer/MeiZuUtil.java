@@ -109,7 +109,7 @@ public class MeiZuUtil {
                     return -1;
                 }
 
-                versionCode = Integer.valueOf(displays[0].substring(displays[0].length()-1)) * 10;
+                versionCode = Integer.valueOf(displays[0].replaceAll(".*?(\\d+)$", "$1")) * 10;
             } catch (Exception e) {
                 e.printStackTrace();
                 return -1;
