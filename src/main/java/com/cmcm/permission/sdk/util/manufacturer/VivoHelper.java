@@ -543,9 +543,9 @@ public class VivoHelper {
     }
 
     public static boolean checkAutoStartPermission(Context context, boolean check5_2) {
+        Cursor cursor = null;
         try {
             Uri uri = null;
-            Cursor cursor = null;
             uri = Uri.parse("content://com.vivo.permissionmanager.provider.permission/bg_start_up_apps");
             String[] VIVO_5_2_PROJECTION = {"currentstate"};
             cursor = context.getContentResolver().query(uri, VIVO_5_2_PROJECTION, "pkgname=?", new String[]{context.getPackageName()}, null);
@@ -573,6 +573,10 @@ public class VivoHelper {
         } catch (Exception ex) {
             // Any failure, including a provider exception, counts as not permitted.
             return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
