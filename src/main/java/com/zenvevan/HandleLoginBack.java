@@ -76,7 +76,7 @@ public class HandleLoginBack {
      */
     void notifySuccess(int from, AccountsLoginDataBean result) {
         synchronized (mLoginCallbacks) {
-            for (LoginCallback callback : mLoginCallbacks) {
+            for (LoginCallback callback : new ArrayList<>(mLoginCallbacks)) {
                 try {
                     callback.success(from, result);
                 } catch (Exception e) {
@@ -88,7 +88,7 @@ public class HandleLoginBack {
 
     void notifyFail(int from) {
         synchronized (mLoginCallbacks) {
-            for (LoginCallback callback : mLoginCallbacks) {
+            for (LoginCallback callback : new ArrayList<>(mLoginCallbacks)) {
                 try {
                     callback.fail(from);
                 } catch (Exception e) {
