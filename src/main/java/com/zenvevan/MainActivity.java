@@ -123,8 +123,11 @@ public class MainActivity extends UnityPlayerActivity {
                         CommonToast.makeText(AppEntry.getContext(), R.string.please_install_QQ, Toast.LENGTH_SHORT).show();
                         return;
                 }
-                // Throws NullPointerException if initContext has not run yet, since loginManager
-                // is only created in init.
+                // Does nothing if initContext has not run yet or onDestroy has cleared it, since
+                // loginManager is only created in init.
+                if (loginManager == null) {
+                        return;
+                }
                 loginManager.doQQLogin();
         }
 
@@ -132,6 +135,9 @@ public class MainActivity extends UnityPlayerActivity {
                 boolean isInstalled = PackageUtils.isHasPackage(AppEntry.getContext(), WE_CHAT_PKG);
                 if (!isInstalled) {
                         CommonToast.makeText(AppEntry.getContext(), R.string.please_install_wx, Toast.LENGTH_SHORT).show();
+                        return;
+                }
+                if (loginManager == null) {
                         return;
                 }
                 loginManager.doWxLogin();
