@@ -2,9 +2,11 @@ package com.zenvevan.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -51,8 +53,15 @@ public class PreferenceHelper<T> implements IPreferenceHelper<T> {
                 // Both instances get the same stored value, so right after loading no field counts
                 // as changed.
                 if (target != null) {
+                    if (field.getType().equals(char.class) && target instanceof Integer) {
+                        target = (char) ((Integer) target).intValue();
+                    } else if (field.getType().equals(short.class) && target instanceof Integer) {
+                        target = ((Integer) target).shortValue();
+                    } else if (field.getType().equals(byte[].class) && target instanceof String) {
+                        target = Base64.decode((String) target, Base64.NO_WRAP);
+                    }
                     field.set(mTarget, target);
-                    field.set(mTargetCopy, target);
+                    field.set(mTargetCopy, target instanceof Set ? new HashSet<Object>((Set<?>) target) : target);
                 } else {
                     // Adds fields that have no stored value to the key set, so syncAll() reaches
                     // them too.
@@ -95,7 +104,7 @@ public class PreferenceHelper<T> implements IPreferenceHelper<T> {
             if (fieldValue != null && !fieldValue.equals(fieldValueTarget)) {
                 // Updates the copy before the write, so the next call with the same value is
                 // skipped.
-                field.set(mTargetCopy, fieldValue);
+                field.set(mTargetCopy, fieldValue instanceof Set ? new HashSet<Object>((Set<?>) fieldValue) : fieldValue);
                 SharedPreferences.Editor editor = mPreferences.edit();
                 if (field.getType().equals(int.class)) {
                     editor.putInt(key, (int) fieldValue);
@@ -106,13 +115,13 @@ public class PreferenceHelper<T> implements IPreferenceHelper<T> {
                 } else if (field.getType().equals(long.class)) {
                     editor.putLong(key, (Long) fieldValue);
                 } else if (field.getType().equals(float.class) || field.getType().equals(double.class)) {
-                    editor.putFloat(key, (Float) fieldValue);
+                    editor.putFloat(key, ((Number) fieldValue).floatValue());
                 } else if (field.getType().equals(Set.class)) {
                     editor.putStringSet(key, (Set) fieldValue);
                 } else if (field.getType().equals(short.class)) {
-                    editor.putInt(key, (int) fieldValue);
+                    editor.putInt(key, ((Number) fieldValue).intValue());
                 } else if (field.getType().equals(byte[].class)) {
-                    editor.putString(key, (String) fieldValue);
+                    editor.putString(key, Base64.encodeToString((byte[]) fieldValue, Base64.NO_WRAP));
                 } else if (field.getType().equals(char.class)) {
                     editor.putInt(key, ((char) (Character) fieldValue));
                 }
