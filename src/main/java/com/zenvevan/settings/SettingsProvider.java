@@ -183,7 +183,7 @@ public class SettingsProvider extends ContentProvider {
 
         // The value is carried as the last segment of a uri, which SettingsHelper reads back; for
         // example a field holding 42 gives ".../42".
-        return getUri(result);
+        return getUri(Uri.encode(result));
     }
 
     private Uri obtainValue(String key, @Nullable ContentValues values) {
@@ -220,7 +220,7 @@ public class SettingsProvider extends ContentProvider {
                 break;
         }
 
-        return getUri(result);
+        return getUri(Uri.encode(result));
     }
 
     /**
