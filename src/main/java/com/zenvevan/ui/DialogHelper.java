@@ -33,18 +33,15 @@ public class DialogHelper {
                 return;
             }
 
-            // Dialogs are matched by class name, not by instance, so this removes the first dialog
-            // of the same class found under any activity.
+            // Dialogs are matched by instance, so this removes the dismissed dialog from whichever
+            // activity holds it.
             for (Class<? extends Activity> key : mDialogs.keySet()) {
                 Set<BaseDialog> dialogs = mDialogs.get(key);
                 if (dialogs == null || dialogs.isEmpty()) {
                     continue;
                 }
 
-                BaseDialog temp = findDialog(dialogs, dialog.getClass());
-                if (temp != null) {
-                    dialogs.remove(temp);
-
+                if (dialogs.remove(dialog)) {
                     return;
                 }
             }
