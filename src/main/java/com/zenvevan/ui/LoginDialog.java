@@ -89,7 +89,11 @@ public class LoginDialog extends Dialog {
                 HandlerUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        LoginDialog.super.show();
+                        try {
+                            LoginDialog.super.show();
+                        } catch (Exception e) {
+
+                        }
                     }
                 });
             }
