@@ -354,7 +354,8 @@ public class Utils {
 
         final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst())
+            return null;
         return cursor.getString(column_index);
 
     }
@@ -431,7 +432,7 @@ public class Utils {
             return false;
 
         KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return !mKeyguardManager.inKeyguardRestrictedInputMode();
+        return mKeyguardManager.inKeyguardRestrictedInputMode();
     }
 
     public static boolean hideSoftKeyboard(View view){
