@@ -84,9 +84,10 @@ public class WechatLoginManager {
             LoginSDK.getInstance().loginWx(context, wechatCode, "13", new LoginStateCallback() {
                 @Override
                 public void onSuccess(UserInfoBean userInfoBean) {
-                    saveUserThirdInfo(userInfoBean);
-                    if (mCallBack != null && userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getAccessToken())){
-                        mCallBack.onLoginResult(true, null);
+                    if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getAccessToken())){
+                        doForSdkLogin(userInfoBean);
+                    } else {
+                        doForLoginFail();
                     }
                 }
 
