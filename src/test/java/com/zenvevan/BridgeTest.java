@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -68,6 +69,7 @@ public class BridgeTest {
     @Test
     public void wechatCodeSignsInAndARefusalFails() throws Exception {
         BridgeTesting.cloud();
+        GameServer game = BridgeTesting.game();
         BridgeTesting.install("com.tencent.mm");
         MainActivity bridge = BridgeTesting.bridge(BridgeTesting.gameActivity(), mUnity);
 
@@ -81,6 +83,10 @@ public class BridgeTest {
         assertEquals("success " + json, result);
         assertEquals(SettingsWrapper.getInstance().getUserThirdOpenid(),
                 new JSONObject(json).getJSONObject("data").getJSONObject("extra").getJSONObject("user_info").getString("open_id"));
+        List<String> gameRequests = game.requests();
+        String signIn = gameRequests.get(gameRequests.size() - 1);
+        assertTrue(signIn, signIn.contains(SettingsWrapper.getInstance().getUserThirdToken()));
+        assertNotNull(game.accountOf(SettingsWrapper.getInstance().getSaveAccessLoginToken()));
         assertEquals(mApp.getString(R.string.anum_login_success), toast());
 
         WXAPIFactory.denyNextAuth();

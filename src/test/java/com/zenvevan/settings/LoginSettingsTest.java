@@ -26,6 +26,9 @@ public class LoginSettingsTest {
         SettingsHelper otherProcess = new SettingsHelper(app);
         assertEquals("third-token", otherProcess.getStringValue("userThirdToken", ""));
         assertEquals(2, otherProcess.getIntValue("loginPlateForm", 0));
+        settings.setUserThirdToken("third/token+1==");
+        assertEquals("third/token+1==", otherProcess.getStringValue("userThirdToken", ""));
+        settings.setUserThirdToken("third-token");
 
         otherProcess.setStringValue("userDeviceOpenid", "device-open-id");
         assertEquals("device-open-id", settings.getUserDeviceOpenid());

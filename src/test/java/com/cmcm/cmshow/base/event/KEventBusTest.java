@@ -45,6 +45,31 @@ public class KEventBusTest {
     }
 
     @Test
+    public void observerMayUnregisterItselfWhileNotified() {
+        Host.bindable(KEventBusService.class);
+        KEventBus.get().init(RuntimeEnvironment.getApplication());
+        final List<String> seen = new ArrayList<>();
+        KEventBus.get().register("once.action", new KEventObserver() {
+            @Override
+            public void onEventNotified(KEvent event) {
+                seen.add("once");
+                KEventBus.get().unregister("once.action", this);
+            }
+        });
+        KEventBus.get().register("once.action", new KEventObserver() {
+            @Override
+            public void onEventNotified(KEvent event) {
+                seen.add("always");
+            }
+        });
+        KEventBus.get().notify(new KEvent("once.action"));
+        shadowOf(Looper.getMainLooper()).idle();
+        KEventBus.get().notify(new KEvent("once.action"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[once, always, always]", seen.toString());
+    }
+
+    @Test
     public void logSwitchFollowsBusEvent() {
         Host.bindable(KEventBusService.class);
         KEventBus.get().init(RuntimeEnvironment.getApplication());

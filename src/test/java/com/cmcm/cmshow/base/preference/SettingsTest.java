@@ -33,6 +33,8 @@ public class SettingsTest {
         assertEquals(7, settings.getIntValue("k_int", 0));
         assertTrue(settings.getBooleanValue("k_bool", false));
         assertEquals("hello", settings.getStringValue("k_str", ""));
+        settings.setStringValue("k_path", "dir/file?v=1#top");
+        assertEquals("dir/file?v=1#top", settings.getStringValue("k_path", ""));
         assertEquals(1L << 40, settings.getLongValue("k_long", 0));
         assertEquals(2.5f, settings.getFloatValue("k_float", 0), 0);
         assertEquals(3, settings.getIntValue("absent", 3));
