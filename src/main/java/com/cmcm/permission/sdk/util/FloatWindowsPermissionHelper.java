@@ -57,7 +57,7 @@ public class FloatWindowsPermissionHelper {
                         .isAlertWindowCloseByMIUI(context);
             } else if ((PhoneModelUtils.isEMUI() && version >= Build.VERSION_CODES.N) || PhoneModelUtils.isMiuiV9() || PhoneModelUtils.isLeX620() || PhoneModelUtils.isVivoY66()) {
                 // Unlike the branches around it, this result is used as returned, not negated.
-                isFloatWindowOpAllowed = PhoneModelUtils.isAlertWindowCloseByHUAWEISDK24(context);
+                isFloatWindowOpAllowed = PhoneModelUtils.isAlertWindowOpenByHUAWEISDK24(context);
             } else if (PhoneModelUtils.isEMUI()) {
                 isFloatWindowOpAllowed = !PhoneModelUtils.isAlertWindowCloseByHUAWEI(context);
             } else if (VivoHelper.isVivoNeedApplyFloatWindowPermission()) {

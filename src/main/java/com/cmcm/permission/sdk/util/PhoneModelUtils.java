@@ -206,7 +206,7 @@ public class PhoneModelUtils {
         return false;
     }
 
-    public static boolean isAlertWindowCloseByHUAWEISDK24(Context context) {
+    public static boolean isAlertWindowOpenByHUAWEISDK24(Context context) {
         boolean result = false;
         try {
             // The uid comes from Binder.getCallingUid. Outside a binder call this is the app's own
