@@ -148,7 +148,7 @@ public class SettingsProvider extends ContentProvider {
         } else if (field.getType().equals(float.class)) {
             result += field.getFloat(mSettings);
         }
-        return Uri.parse(URI).buildUpon().appendPath(result).build();
+        return getUri(Uri.encode(result));
     }
 
     private Uri obtainValue(String key, @Nullable ContentValues values) {
@@ -175,7 +175,7 @@ public class SettingsProvider extends ContentProvider {
             default :
                 break;
         }
-        return Uri.parse(URI).buildUpon().appendPath(result).build();
+        return getUri(Uri.encode(result));
     }
 
     private Field getField(String key) {
