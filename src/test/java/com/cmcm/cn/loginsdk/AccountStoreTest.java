@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -118,6 +119,44 @@ public class AccountStoreTest {
             names.add(bean.getNickName());
         }
         assertEquals("[bob, ann, cat]", names.toString());
+    }
+
+    /** In the account app, a shared row whose access token can't be had is still kept. */
+    @Test
+    public void sharedRowIsKeptWhenItsAccessTokenCantBeHad() throws Exception {
+        AccountSourceProvider provider = new AccountSourceProvider();
+        provider.attachInfo(new ContextWrapper(mApp) {
+            @Override
+            public String getPackageName() {
+                return "com.cleanmaster.mguard_cn";
+            }
+        }, null);
+        ContentValues values = new ContentValues();
+        values.put("accountId", CyptoUtils.encode("id-dan"));
+        values.put("nickName", "dan");
+        values.put("token", CyptoUtils.encode("sso-unknown"));
+        provider.insert(Uri.parse("content://" + AccountSourceProvider.AUTORITY + "/user"), values);
+        LoginTesting.await(() -> {
+            Cursor c = DBHelper.getDBHelper(mApp).getReadableDatabase()
+                    .rawQuery("SELECT accountId FROM userinfo WHERE nickName = ?", new String[]{"dan"});
+            String id = c.moveToFirst() ? CyptoUtils.decode(c.getString(0)) : null;
+            c.close();
+            return id;
+        });
+    }
+
+    /** A TTG login answers: the stored account when it is the same one, else an error here. */
+    @Test
+    public void ttgLoginAnswersWithTheSameStoredAccountOrAnError() throws Exception {
+        user("ann", DAY);
+        LoginTesting.Result result = new LoginTesting.Result();
+        LoginSDK.getInstance().loginTTg(mApp, "16", "{\"nickname\":\"ann\"}", result);
+        assertEquals("id-ann", result.user().getAccountId());
+        LoginSDK.getInstance().loginTTg(mApp, "", "{\"nickname\":\"ann\"}", result);
+        assertEquals("error -1", result.next());
+        user("", DAY);
+        LoginSDK.getInstance().loginTTg(mApp, "16", "{\"nickname\":\"bob\"}", result);
+        assertTrue(result.next() instanceof String);
     }
 
     /** Another app's account provider, holding "ann" (also here) and "cat". */

@@ -42,15 +42,15 @@ public class TTGLogin<T> implements LoginCommon<T>
 							|| TextUtils.isEmpty(appPlat) || TextUtils.isEmpty(LoginSDK.getAppSalt())
 							|| loginStateCallback == null || context == null)
 					{
-						// This is thrown inside the try block, so the catch below swallows it and
-						// the callback is never told.
+						// This is thrown inside the try block, so the catch below reports it to the
+						// callback.
 						throw new NullPointerException("login failed,check your params");
 					}
 
-					// If the stored account matches, it returns without calling the callback at
-					// all.
+					// If the stored account matches, the callback gets it without a new login.
 					if (isSameAccount(tags))
 					{
+						loginStateCallback.onSuccess(AccountUserProxy.getAccountUserProxy(context).getLoginAccount());
 						return;
 					}
 
@@ -67,6 +67,10 @@ public class TTGLogin<T> implements LoginCommon<T>
 				} catch (Throwable e)
 				{
 					e.printStackTrace();
+					if (loginStateCallback != null)
+					{
+						loginStateCallback.onError(-1, e.toString());
+					}
 				}
 			}
 		});
@@ -74,12 +78,12 @@ public class TTGLogin<T> implements LoginCommon<T>
 
 	/**
 	 * Returns true when userInfo contains the stored nickname; an empty stored nickname matches
-	 * any input.
+	 * nothing.
 	 */
 	private boolean isSameAccount(String userInfo) {
 		AccountUserProxy proxy = AccountUserProxy.getAccountUserProxy(mContext);
 		UserInfoBean lastBean = proxy.getLoginAccount();
-		if (lastBean != null && userInfo.contains(lastBean.getNickName())) {
+		if (lastBean != null && !TextUtils.isEmpty(lastBean.getNickName()) && userInfo.contains(lastBean.getNickName())) {
 			return true;
 		}
 		return false;

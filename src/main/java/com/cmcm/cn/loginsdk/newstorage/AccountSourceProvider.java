@@ -130,6 +130,7 @@ public class AccountSourceProvider extends ContentProvider {
 
                                         @Override
                                         public void onError(String msg) {
+                                            dataBaseOperation.insert("userinfo",null,values);
                                         }
                                     });
                     } else {
@@ -150,8 +151,8 @@ public class AccountSourceProvider extends ContentProvider {
             if (!TextUtils.isEmpty(token) ) {
 
                 values.put("accestoken", CyptoUtils.encode(token));
-                dataBaseOperation.insert("userinfo",null,values);
             }
+            dataBaseOperation.insert("userinfo",null,values);
 
 
     }

@@ -16,7 +16,8 @@ import com.cmcm.permission.sdk.util.LogUtils;
 
 /**
  * Opens the accessibility settings, with a guide over them if asked, and waits up to two minutes
- * for the SDK's service to be turned on; the listener then hears whether it was.
+ * for the SDK's service to be turned on; the listener then hears whether it was, or hears the
+ * state at that moment if the page closes sooner.
  */
 public class AccessibilityFacadeActivity extends Activity {
     private static final String TAG = "AccessibilityFacade";
@@ -84,5 +85,8 @@ public class AccessibilityFacadeActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(mCheck);
+        if (sListener != null) {
+            done(AccessibilityUtil.isAccessibilitySettingsOn(this));
+        }
     }
 }

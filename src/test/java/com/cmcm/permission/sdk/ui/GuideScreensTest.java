@@ -125,6 +125,21 @@ public class GuideScreensTest {
     }
 
     @Test
+    public void accessibilityFacadeClosedBeforeItsCheckStillReports() {
+        Application app = PermissionTesting.start();
+        request(app);
+        OneKeyPermissionController.createInstance(app).guideToOpenAccessibility(app);
+        ActivityController<AccessibilityFacadeActivity> facade = Robolectric.buildActivity(
+                AccessibilityFacadeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, CMPermissionAccessibilityService.class).flattenToString());
+        facade.pause().stop().destroy();
+        assertEquals(OneKeyPermissionActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void manualFixHostOpensTheFirstPermissionsPage() {
         Application app = PermissionTesting.start();
         request(app);
